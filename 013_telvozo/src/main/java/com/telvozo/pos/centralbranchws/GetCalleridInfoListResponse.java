@@ -1,0 +1,31 @@
+package com.telvozo.pos.centralbranchws;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * The element name is return, held in _return since return is a Java keyword.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "getCalleridInfoListResponse", propOrder = {
+    "_return"
+})
+public class GetCalleridInfoListResponse {
+
+    @XmlElement(name = "return")
+    protected List<CalleridInfoSync> _return;
+
+    // Created lazily, so callers get an empty list rather than null.
+    public List<CalleridInfoSync> getReturn() {
+        if (_return == null) {
+            _return = new ArrayList<CalleridInfoSync>();
+        }
+        return this._return;
+    }
+
+}

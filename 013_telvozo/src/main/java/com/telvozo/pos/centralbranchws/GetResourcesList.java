@@ -1,0 +1,16 @@
+package com.telvozo.pos.centralbranchws;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Request wrapper for getResourcesList; it carries no parameters, so the XML element is empty.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "getResourcesList")
+
+public class GetResourcesList {
+
+
+}

@@ -1,0 +1,16 @@
+package com.telvozo.pos.centralbranchws;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Request wrapper for getSuppliersList; no parameters, so an empty element is sent.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "getSuppliersList")
+
+public class GetSuppliersList {
+
+
+}
