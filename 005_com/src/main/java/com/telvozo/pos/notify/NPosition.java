@@ -56,6 +56,26 @@ public enum NPosition implements ScreenDimension {
 		}
 	},
 
+	TOP_CENTER {
+		@Override
+		public Point getPosition(JDialog window) {
+			final int x = widthScreen / 2 - window.getWidth() / 2;
+			final int y = topCenterInsets.y;
+			topCenterInsets.y += window.getHeight() + 4;
+			return new Point(x, y);
+		}
+	},
+
+	/**
+	 * For notices as wide as the screen: they stack from the top edge like TOP_CENTER.
+	 */
+	TOP_CENTER_FULL {
+		@Override
+		public Point getPosition(JDialog window) {
+			return TOP_CENTER.getPosition(window);
+		}
+	},
+
 	/**
 	 * Centred dialogs change no offset, so repeated ones overlap exactly.
 	 */

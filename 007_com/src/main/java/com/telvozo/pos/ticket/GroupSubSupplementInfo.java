@@ -139,8 +139,7 @@ public class GroupSubSupplementInfo {
      * their defaults.
      */
     public static SerializerRead getSerializerRead() {
-        return (DataRead dr)
-                -> {
+        return new SerializerRead() { @Override public Object readValues(DataRead dr) throws com.telvozo.basic.BasicException {
 
             GroupSubSupplementInfo groupSubSupplement = new GroupSubSupplementInfo();
 
@@ -156,7 +155,7 @@ public class GroupSubSupplementInfo {
             groupSubSupplement.id_global = dr.getString(10);
 
             return groupSubSupplement;
-        };
+        }};
     }
 
     /**

@@ -179,7 +179,7 @@ public class SupplementPriceInfo implements Cloneable{
     }
 
     public static SerializerRead getSerializerRead() {
-        return (DataRead dr) -> {
+        return new SerializerRead() { @Override public Object readValues(DataRead dr) throws com.telvozo.basic.BasicException {
             // Columns are read by fixed position, so this order must match the column order of the
             // query that feeds it: 1 id, 2 type_order, 3 to 9 price through price_size3, 10
             // id_supplement, 11 ref_synchro, 12 to 15 price_size4 to price_size7, 16 id_global.
@@ -204,7 +204,7 @@ public class SupplementPriceInfo implements Cloneable{
             mSupplementPriceInfo.id_global = dr.getString(16);
             return mSupplementPriceInfo;
 
-        };
+        }};
 
     }
     /**

@@ -282,7 +282,7 @@ public class GrandTotalPeriode extends Signed {
      * read here and stay unset.
      */
     public static SerializerRead getSerializerRead() {
-        return dr -> {
+        return new SerializerRead() { @Override public Object readValues(com.dorreria.db.metadata.DataRead dr) throws com.telvozo.basic.BasicException {
             GrandTotalPeriode mGrandTotalPeriode = new GrandTotalPeriode();
             mGrandTotalPeriode.id = dr.getString(1);
             mGrandTotalPeriode.cumul = dr.getDouble(2);
@@ -375,7 +375,7 @@ public class GrandTotalPeriode extends Signed {
             mGrandTotalPeriode.bank_transfer_total = dr.getDouble(89);
             mGrandTotalPeriode.number_carte_tr = dr.getInt(90);
             return mGrandTotalPeriode;
-        };
+        }};
     }
 
     /**

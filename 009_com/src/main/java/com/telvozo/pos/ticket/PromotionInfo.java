@@ -129,7 +129,7 @@ public class PromotionInfo implements Cloneable {
      * is not loaded here and stays an empty list.
      */
     public static SerializerRead getSerializerRead() {
-        return (DataRead dr) -> {
+        return new SerializerRead() { @Override public Object readValues(DataRead dr) throws com.telvozo.basic.BasicException {
             PromotionInfo mPromotionInfo = new PromotionInfo();
             mPromotionInfo.id = dr.getInt(1);
             mPromotionInfo.name_promotion = dr.getString(2);
@@ -145,7 +145,7 @@ public class PromotionInfo implements Cloneable {
             mPromotionInfo.description = dr.getString(12);
             mPromotionInfo.text_promo = dr.getString(13);
             return mPromotionInfo;
-        };
+        }};
     }
     
     /**
