@@ -56,6 +56,14 @@ public class AddressService {
         return result;
     }
 
+    /**
+     * The stored address of the customer equal to mAddressInfo: its id is set on mAddressInfo
+     * when one is found.
+     */
+    public AddressInfo findAddress(AddressInfo mAddressInfo, Integer idCustomer) {
+        return mAddressInfoDao.findAddress(mAddressInfo, idCustomer);
+    }
+
     public AddressInfo saveAddress(AddressInfo mAddressInfo) {
 
         // Replaces the argument with whatever findAddress returns; only a result without an id is

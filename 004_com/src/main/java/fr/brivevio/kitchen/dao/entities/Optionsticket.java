@@ -85,6 +85,24 @@ public class Optionsticket implements Serializable, Cloneable {
     @Size(max = 255)
     @Column(name = "NAME_PRODUCT")
     private String name_product;
+    // References of the carte, product and options by their ids on the server (id_global) or in
+    // the sending till (ref).
+    @Column(name = "REF_CARTE")
+    private String ref_carte;
+    @Column(name = "REF_PRODUCT")
+    private String ref_product;
+    @Column(name = "ID_GLOBAL_CARTE")
+    private String id_global_carte;
+    @Column(name = "ID_GLOBAL_PRODUCT")
+    private String id_global_product;
+    @Column(name = "ID_GLOBAL_SUPPLEMENT")
+    private String id_global_supplement;
+    @Column(name = "ID_GLOBAL_PARENT_SUPPLEMENT")
+    private String id_global_parent_supplement;
+    @Column(name = "ID_SUPPLEMENT_KITCHEN")
+    private int id_supplement_kitchen;
+    @Column(name = "TIME_SERVED")
+    private String time_served;
 
     public Optionsticket() {
     }
@@ -287,4 +305,68 @@ public class Optionsticket implements Serializable, Cloneable {
         this.name_product = name_product;
     }
     
+
+    public String getRef_carte() {
+        return ref_carte;
+    }
+
+    public void setRef_carte(String ref_carte) {
+        this.ref_carte = ref_carte;
+    }
+
+    public String getRef_product() {
+        return ref_product;
+    }
+
+    public void setRef_product(String ref_product) {
+        this.ref_product = ref_product;
+    }
+
+    public String getId_global_carte() {
+        return id_global_carte;
+    }
+
+    public void setId_global_carte(String id_global_carte) {
+        this.id_global_carte = id_global_carte;
+    }
+
+    public String getId_global_product() {
+        return id_global_product;
+    }
+
+    public void setId_global_product(String id_global_product) {
+        this.id_global_product = id_global_product;
+    }
+
+    public String getId_global_supplement() {
+        return id_global_supplement;
+    }
+
+    public void setId_global_supplement(String id_global_supplement) {
+        this.id_global_supplement = id_global_supplement;
+    }
+
+    public String getId_global_parent_supplement() {
+        return id_global_parent_supplement;
+    }
+
+    public void setId_global_parent_supplement(String id_global_parent_supplement) {
+        this.id_global_parent_supplement = id_global_parent_supplement;
+    }
+
+    public int getId_supplement_kitchen() {
+        return id_supplement_kitchen;
+    }
+
+    public void setId_supplement_kitchen(int id_supplement_kitchen) {
+        this.id_supplement_kitchen = id_supplement_kitchen;
+    }
+
+    public String getTime_served() {
+        return time_served;
+    }
+
+    public void setTime_served(String time_served) {
+        this.time_served = time_served;
+    }
 }

@@ -25,6 +25,7 @@ import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
+import javax.persistence.Transient;
 import javax.validation.constraints.NotNull;
 import javax.validation.constraints.Size;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -157,6 +158,28 @@ public class CustomerInfo implements Serializable {
     private List<DebitCustomerInfo> debitCustomerInfoList;
     @OneToMany(mappedBy = "customer", fetch = FetchType.LAZY)
     private List<TicketInfo> ticketInfoList;
+    @Size(max = 255)
+    @Column(name = "SIRET")
+    private String siret;
+    @Size(max = 255)
+    @Column(name = "NUM_TVA")
+    private String num_tva;
+    @Size(max = 20)
+    @Column(name = "PREFIX_PHONE")
+    private String prefix_phone;
+    @Column(name = "TURNOVER")
+    private Double turnover;
+    @Column(name = "NB_ORDERS")
+    private Integer nb_orders;
+    @Column(name = "LAST_ORDER")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date last_order;
+    // False until the customer has been sent to the server.
+    @Column(name = "IS_SYNCHRO")
+    private Boolean isSynchro;
+    // Loaded on demand by the services, never stored with the customer.
+    @Transient
+    private List<LoyaltyCardInfo> loyaltyCardCollection;
 
     public CustomerInfo() {
     }
@@ -389,6 +412,79 @@ public class CustomerInfo implements Serializable {
 
     public void setTicketInfoList(List<TicketInfo> ticketInfoList) {
         this.ticketInfoList = ticketInfoList;
+    }
+
+    public String getSiret() {
+        return siret;
+    }
+
+    public void setSiret(String siret) {
+        this.siret = siret;
+    }
+
+    public String getNum_tva() {
+        return num_tva;
+    }
+
+    public void setNum_tva(String num_tva) {
+        this.num_tva = num_tva;
+    }
+
+    public String getPrefix_phone() {
+        return prefix_phone;
+    }
+
+    public void setPrefix_phone(String prefix_phone) {
+        this.prefix_phone = prefix_phone;
+    }
+
+    public Double getTurnover() {
+        return turnover;
+    }
+
+    public void setTurnover(Double turnover) {
+        this.turnover = turnover;
+    }
+
+    public Integer getNb_orders() {
+        return nb_orders;
+    }
+
+    public void setNb_orders(Integer nb_orders) {
+        this.nb_orders = nb_orders;
+    }
+
+    public Date getLast_order() {
+        return last_order;
+    }
+
+    public void setLast_order(Date last_order) {
+        this.last_order = last_order;
+    }
+
+    public Boolean getIsSynchro() {
+        return isSynchro;
+    }
+
+    public void setIsSynchro(Boolean isSynchro) {
+        this.isSynchro = isSynchro;
+    }
+
+    public List<LoyaltyCardInfo> getLoyaltyCardCollection() {
+        return loyaltyCardCollection;
+    }
+
+    public void setLoyaltyCardCollection(List<LoyaltyCardInfo> loyaltyCardCollection) {
+        this.loyaltyCardCollection = loyaltyCardCollection;
+    }
+
+    // The phone as printed: with its international prefix when there is one ("+33 612345678"),
+    // "" when there is no phone.
+    public String printPhone() {
+        if (phone == null) {
+            return "";
+        }
+        return prefix_phone != null && !prefix_phone.isEmpty() ? prefix_phone + " " + phone : phone;
     }
 
     // Builds one CSV record for this customer: name, notes, phone and phone2, then the address

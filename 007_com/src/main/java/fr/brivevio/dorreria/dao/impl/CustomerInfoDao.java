@@ -68,6 +68,13 @@ public class CustomerInfoDao extends DaoConfig<CustomerInfo>{
 
 	}
 
+	/**
+	 * Copies the customer onto its row within the caller's session and transaction.
+	 */
+	public void udpateCustomer(CustomerInfo customerInfo, Session session) {
+		session.merge(customerInfo);
+	}
+
 	public void onlyUpdate(CustomerInfo customerInfo){
 
 		if(!s.isOpen()) {

@@ -1,0 +1,94 @@
+package fr.brivevio.dorreria.dao.entities;
+
+import java.io.Serializable;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import org.hibernate.annotations.NotFound;
+import org.hibernate.annotations.NotFoundAction;
+
+/**
+ * Text of a product in one language.
+ */
+@Entity
+@Table(name = "MULTI_LANGUAGE_PRODUCT")
+public class MultiLanguageProduct implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Basic(optional = false)
+    @Column(name = "ID")
+    private Integer id;
+    @Column(name = "LANGUAGE_CODE")
+    private String language;
+    @Column(name = "NAME", length = 1024)
+    private String name;
+    @Column(name = "DESCRIPTION", length = 2048)
+    private String description;
+    @Column(name = "DESCRIPTION_PLATFORM", length = 2048)
+    private String description_platform;
+    @JoinColumn(name = "PRODUCT", referencedColumnName = "ID")
+    @NotFound(action = NotFoundAction.IGNORE)
+    @ManyToOne(fetch = FetchType.EAGER)
+    private ProductInfo product;
+
+    public MultiLanguageProduct() {
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDescription_platform() {
+        return description_platform;
+    }
+
+    public void setDescription_platform(String description_platform) {
+        this.description_platform = description_platform;
+    }
+
+    public ProductInfo getProduct() {
+        return product;
+    }
+
+    public void setProduct(ProductInfo product) {
+        this.product = product;
+    }
+}

@@ -1,0 +1,72 @@
+package fr.brivevio.kitchen.dao.entities;
+
+import java.io.Serializable;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+/**
+ * State of an order line on a screen (first generation of the screens).
+ */
+@Entity
+@Table(name = "SCREEN_LINE")
+public class ScreenLine implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Basic(optional = false)
+    @Column(name = "ID")
+    private Integer id;
+    @Column(name = "STATUS")
+    private String status;
+    @JoinColumn(name = "ID_SCREEN", referencedColumnName = "ID")
+    @ManyToOne(fetch = FetchType.EAGER)
+    private Screen idScreen;
+    @JoinColumn(name = "ID_LINE", referencedColumnName = "ID")
+    @ManyToOne(fetch = FetchType.LAZY)
+    private LinesOrder idLine;
+
+    public ScreenLine() {
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public Screen getIdScreen() {
+        return idScreen;
+    }
+
+    public void setIdScreen(Screen idScreen) {
+        this.idScreen = idScreen;
+    }
+
+    public LinesOrder getIdLine() {
+        return idLine;
+    }
+
+    public void setIdLine(LinesOrder idLine) {
+        this.idLine = idLine;
+    }
+}
