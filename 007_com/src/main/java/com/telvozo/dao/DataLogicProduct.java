@@ -16,8 +16,8 @@ import com.telvozo.pos.ticket.SupplementItemInfo;
 import com.telvozo.pos.ticket.UserInfo;
 import com.dorreria.db.metadata.DataParams;
 import com.dorreria.db.metadata.Datas;
-import com.dorreria.db.sql.PreparedSentence;
-import com.dorreria.db.sql.StaticSentence;
+import com.telvozo.data.loader.PreparedSentence;
+import com.telvozo.data.loader.StaticSentence;
 
 import fr.brivevio.dorreria.dao.entities.ImageProduct;
 import fr.brivevio.dorreria.dao.entities.MultiLanguageProduct;

@@ -25,11 +25,11 @@ import com.telvozo.pos.ticket.TotaleEncaissement;
 import com.telvozo.pos.ticket.UserCaisseInfo;
 import com.telvozo.pos.util.FilerUtils;
 import com.telvozo.pos.util.NumericUtils;
-import com.dorreria.db.connection.Session;
+import com.telvozo.data.loader.Session;
 import com.dorreria.db.metadata.DataParams;
 import com.dorreria.db.metadata.Datas;
-import com.dorreria.db.sql.PreparedSentence;
-import com.dorreria.db.sql.StaticSentence;
+import com.telvozo.data.loader.PreparedSentence;
+import com.telvozo.data.loader.StaticSentence;
 
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;

@@ -35,11 +35,11 @@ import com.telvozo.pos.util.FilerUtils;
 import com.telvozo.pos.util.LogToFile;
 import com.telvozo.pos.util.NumericUtils;
 import com.telvozo.service.ItemService;
-import com.dorreria.db.connection.Session;
+import com.telvozo.data.loader.Session;
 import com.dorreria.db.metadata.DataParams;
 import com.dorreria.db.metadata.Datas;
-import com.dorreria.db.sql.PreparedSentence;
-import com.dorreria.db.sql.StaticSentence;
+import com.telvozo.data.loader.PreparedSentence;
+import com.telvozo.data.loader.StaticSentence;
 
 import fr.brivevio.dorreria.dao.entities.LocalScreen;
 import fr.brivevio.dorreria.dao.entities.NutrientData;

@@ -30,6 +30,7 @@ public class SupplementInfo implements IKeyed {
     private boolean order_name;
     private boolean multiple_category;
     private List<SupplementItemInfo> items;
+    private List<ScreenSupplementInfo> screens = new ArrayList<>();
     private boolean removed;
     private boolean display_free;
     private boolean prepared;
@@ -363,4 +364,13 @@ public class SupplementInfo implements IKeyed {
         this.items = items;
     }
 
+
+    /** The kitchen screens the options of this group are shown on. */
+    public List<ScreenSupplementInfo> getScreens() {
+        return screens;
+    }
+
+    public void setScreens(List<ScreenSupplementInfo> screens) {
+        this.screens = screens;
+    }
 }
