@@ -92,7 +92,7 @@ public class Ticket {
                 LogToFile.log("severe", ex.getMessage(), ex);
             }
             for (PrinterCommand cmd : printerCommands) {
-                Node cmdNode = new TextNode(cmd.content, "");
+                Node cmdNode = new TextNode(cmd.content);
                 // The same style values go both to node attributes for display and to ESC/POS
                 // bytes, so the two outputs stay in step.
                 cmdNode.attr("alignment", String.valueOf(cmd.alignment));
