@@ -276,6 +276,29 @@ public class OrderOnLineService {
         }
     }
     
+    /**
+     * Changes the status of the online order behind the ticket (its online id). True when the
+     * online-order host answered "ok"; false when no host is set or the call failed.
+     */
+    public boolean changeStatusOrder(TicketInfo ticket, String status) {
+        if (AppLocal.ONLINE_ORDER_HOST_NAME == null || AppLocal.ONLINE_ORDER_HOST_NAME.isEmpty()) {
+            return false;
+        }
+        try {
+            OkHttpCommandeService okHttpCommandeService = new OkHttpCommandeService();
+            org.json.simple.JSONObject jsonRoot = new org.json.simple.JSONObject();
+            jsonRoot.put("status", status);
+            String url = AppLocal.ONLINE_ORDER_HOST_NAME + "/ordersChangeStatus/" + ticket.getId_online_order();
+            String reponse = okHttpCommandeService.okHttpCommand("put", url, jsonRoot.toString());
+            JSONObject jsn = new JSONObject(reponse);
+            this.sentInfoOrders(false, this.getNumberOrders());
+            return jsn.has("message") && jsn.get("message").toString().equalsIgnoreCase("ok");
+        } catch (Exception ex) {
+            Logger.getLogger(OrderOnLineService.class.getName()).log(Level.SEVERE, null, ex);
+            return false;
+        }
+    }
+
     public void setIdOrderLocal(String id_order, String id_commande_local) throws JSONException {
         if (AppLocal.ONLINE_ORDER_HOST_NAME != null && !AppLocal.ONLINE_ORDER_HOST_NAME.isEmpty()) {
             try {

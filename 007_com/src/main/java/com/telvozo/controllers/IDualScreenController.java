@@ -17,9 +17,17 @@ public interface IDualScreenController {
 	public void init(double clientScreenWidth, double clientScreenHeight);
 
 	/**
-	 * member_name and member_point are passed as preformatted strings.
+	 * Shows the order lines with the order's total (preformatted) and its type of order.
 	 */
-	public void loadPanier(TicketInfo ticket, List<TicketLineInfo> lines, String member_name, String member_point);
+	public void loadPanier(TicketInfo ticket, List<TicketLineInfo> lines, String total, String typeOrder);
+
+	/**
+	 * Sends the order being built to the customer screen: its lines, its preformatted total and
+	 * its type of order.
+	 */
+	public default void sendOrder(TicketInfo ticket, List<TicketLineInfo> lines, String total, String typeOrder) {
+		loadPanier(ticket, lines, total, typeOrder);
+	}
 
 	public void reloadView(String journal);
 

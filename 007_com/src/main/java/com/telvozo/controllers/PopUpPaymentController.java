@@ -1370,9 +1370,9 @@ public class PopUpPaymentController implements IUserInterface, RootController {
 
         btn_bank_transfer.setGraphic(new ImageView(imageBankTransfer));
 
-        textTR.setOnKeyReleased(event -> _lambda$init$0(event));
+        textTR.setOnKeyReleased(event -> onRestauKeyPressed(event));
 
-        textTA.setOnKeyReleased(event -> _lambda$init$1(event));
+        textTA.setOnKeyReleased(event -> onAvoirKeyPressed(event));
 
         // Closing the window goes through closePopupPayements
         if (stage != null) {

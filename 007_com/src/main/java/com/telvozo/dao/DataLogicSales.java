@@ -1487,8 +1487,21 @@ public class DataLogicSales extends BeanFactoryDataSingle {
 
     /** The company identity printed on the receipts, or null when it is not set. */
     public MarqueNFC getMarqueNF() throws BasicException {
-        return (MarqueNFC) new PreparedSentence(s, "SELECT ID, SIRET, INTRA_TVA, CODE_NAF, COMPANY, ADRESSE1, EMAIL, ZIP_CODE, CITY, COUNTRY "
-                + "FROM MARQUE_NF ORDER BY ID FETCH FIRST 1 ROWS ONLY", null, MarqueNFC.getSerializerRead()).find();
+        return (MarqueNFC) new PreparedSentence(s, "SELECT ID, SIRET, INTRA_TVA, CODE_NAF, COMPANY, ADRESSE1, EMAIL, ZIP_CODE, CITY, COUNTRY, "
+                + "FORME_JURIDIQUE, CAPITAL_SOCIAL, RCS, GREFFE, METIER, DATE_FIRST_CONNEXION "
+                + "FROM MARQUE_NF ORDER BY ID FETCH FIRST 1 ROWS ONLY", null, new SerializerRead() {
+                    @Override
+                    public Object readValues(DataRead dr) throws BasicException {
+                        MarqueNFC marque = (MarqueNFC) MarqueNFC.getSerializerRead().readValues(dr);
+                        marque.setForme_juridique(dr.getString(11));
+                        marque.setCapital_social(dr.getString(12));
+                        marque.setRcs(dr.getString(13));
+                        marque.setGreffe(dr.getString(14));
+                        marque.setMetier(dr.getString(15));
+                        marque.setDateFirstConnexion(dr.getTimestamp(16));
+                        return marque;
+                    }
+                }).find();
     }
 
     // ------------------------------------------------------------------ register session and Z

@@ -23,6 +23,14 @@ public class MarqueNFC
     private String city;
     private String country;
     private String tel;
+    /** The legal identity printed on the invoices (MARQUE_NF, read by DataLogicSales.getMarqueNF). */
+    private String forme_juridique;
+    private String capital_social;
+    private String rcs;
+    private String greffe;
+    private String metier;
+    /** When the program was first started for this company (start of its licence). */
+    private java.util.Date dateFirstConnexion;
 
     public String getTel() {
         return tel;
@@ -194,5 +202,53 @@ public class MarqueNFC
     @Override
     public String toString() {
         return "MarqueNFC{" + "id=" + id + ", siret=" + siret + ", intraTVA=" + intraTVA + ", codeNAF=" + codeNAF + ", company=" + company + ", adresse1=" + adresse1 + ", email=" + email + ", zipCode=" + zipCode + ", city=" + city + ", country=" + country + ", tel=" + tel + '}';
+    }
+
+    public String getForme_juridique() {
+        return forme_juridique;
+    }
+
+    public void setForme_juridique(String forme_juridique) {
+        this.forme_juridique = forme_juridique;
+    }
+
+    public String getCapital_social() {
+        return capital_social;
+    }
+
+    public void setCapital_social(String capital_social) {
+        this.capital_social = capital_social;
+    }
+
+    public String getRcs() {
+        return rcs;
+    }
+
+    public void setRcs(String rcs) {
+        this.rcs = rcs;
+    }
+
+    public String getGreffe() {
+        return greffe;
+    }
+
+    public void setGreffe(String greffe) {
+        this.greffe = greffe;
+    }
+
+    public String getMetier() {
+        return metier;
+    }
+
+    public void setMetier(String metier) {
+        this.metier = metier;
+    }
+
+    public java.util.Date getDateFirstConnexion() {
+        return dateFirstConnexion;
+    }
+
+    public void setDateFirstConnexion(java.util.Date dateFirstConnexion) {
+        this.dateFirstConnexion = dateFirstConnexion;
     }
 }

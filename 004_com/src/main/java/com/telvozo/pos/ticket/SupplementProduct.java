@@ -55,6 +55,8 @@ public class SupplementProduct implements IKeyed,Cloneable{
     private int min_options_size6;
     private int max_options_size6;
     private boolean many_size;
+    private boolean print_black_background;
+    private String id_global;
 
 
     /**
@@ -645,4 +647,24 @@ public class SupplementProduct implements IKeyed,Cloneable{
         return name;
     }
 
+    public boolean isPrint_black_background() {
+        return print_black_background;
+    }
+
+    public void setPrint_black_background(boolean print_black_background) {
+        this.print_black_background = print_black_background;
+    }
+
+    public String getId_global() {
+        return id_global;
+    }
+
+    public void setId_global(String id_global) {
+        this.id_global = id_global;
+    }
+
+    /** The group's name as shown (option groups have no translations). */
+    public String getDisplayedName() {
+        return name;
+    }
 }

@@ -7,7 +7,7 @@ import com.telvozo.data.loader.SerializerRead;
 /**
  * Sizes for a product, with one price per sale context.
  */
-public class ProductSizeInfo {
+public class ProductSizeInfo implements Cloneable {
 
     private int ID;
     private String name;
@@ -20,6 +20,17 @@ public class ProductSizeInfo {
     private double price_terasse;
     private double price_happy_hour;
     private int idProduct;
+    /** Whether the size is offered (PRODUCTS.SIZE_*_ENABLED for the product's three sizes). */
+    private boolean size_enabled = true;
+    private double price_platform;
+    private double price_drive;
+    private double price_delivero;
+    private double price_uber;
+    /** The size's text shown to the customer. */
+    private String description;
+    private int tariff;
+    private String id_global;
+    private String ref_synchro;
 
     /**
      * -1 marks a size with no database id yet, for example one not yet saved.
@@ -42,6 +53,21 @@ public class ProductSizeInfo {
         this.price_terasse = price_terasse;
         this.price_happy_hour = price_happy_hour;
         this.idProduct = idProduct;
+    }
+
+    /**
+     * A size with its prices for every kind of order, as the product's size columns give them
+     * (platform orders share price_platform), for the given tariff.
+     */
+    public ProductSizeInfo(String name, String label_size, double price, double price_sp, double price_emp, double price_lv,
+            double price_bar, double price_terasse, double price_happy_hour, double price_platform, int idProduct,
+            String description, double price_drive, boolean size_enabled, int tariff) {
+        this(name, label_size, price, price_sp, price_emp, price_lv, price_bar, price_terasse, price_happy_hour, idProduct);
+        this.price_platform = price_platform;
+        this.description = description;
+        this.price_drive = price_drive;
+        this.size_enabled = size_enabled;
+        this.tariff = tariff;
     }
 
     public int getID() {
@@ -132,6 +158,78 @@ public class ProductSizeInfo {
         this.label_size = label_size;
     }
 
+    public boolean isSize_enabled() {
+        return size_enabled;
+    }
+
+    public void setSize_enabled(boolean size_enabled) {
+        this.size_enabled = size_enabled;
+    }
+
+    public double getPrice_platform() {
+        return price_platform;
+    }
+
+    public void setPrice_platform(double price_platform) {
+        this.price_platform = price_platform;
+    }
+
+    public double getPrice_drive() {
+        return price_drive;
+    }
+
+    public void setPrice_drive(double price_drive) {
+        this.price_drive = price_drive;
+    }
+
+    public double getPrice_delivero() {
+        return price_delivero;
+    }
+
+    public void setPrice_delivero(double price_delivero) {
+        this.price_delivero = price_delivero;
+    }
+
+    public double getPrice_uber() {
+        return price_uber;
+    }
+
+    public void setPrice_uber(double price_uber) {
+        this.price_uber = price_uber;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public int getTariff() {
+        return tariff;
+    }
+
+    public void setTariff(int tariff) {
+        this.tariff = tariff;
+    }
+
+    public String getId_global() {
+        return id_global;
+    }
+
+    public void setId_global(String id_global) {
+        this.id_global = id_global;
+    }
+
+    public String getRef_synchro() {
+        return ref_synchro;
+    }
+
+    public void setRef_synchro(String ref_synchro) {
+        this.ref_synchro = ref_synchro;
+    }
+
     /**
      * Columns are read by position: 1 is the ID, 2 and 3 are the name and label, 4 to 10 are the
      * prices in field order, and 11 is the product id.
@@ -162,4 +260,14 @@ public class ProductSizeInfo {
         return "ProductSizeInfo{" + "ID=" + ID + ", name=" + name + ", label_size=" + label_size + ", price=" + price + ", price_sp=" + price_sp + ", price_emp=" + price_emp + ", price_lv=" + price_lv + ", price_bar=" + price_bar + ", price_terasse=" + price_terasse + ", price_happy_hour=" + price_happy_hour + ", idProduct=" + idProduct + '}';
     }
 
+
+    /** A field-by-field copy (the copies of a cloned product or option get their own). */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -36,6 +36,7 @@ public class SupplementInfo implements IKeyed {
     private boolean prepared;
     private int printer;
     private int shift_option;
+    private String id_global;
 
     public SupplementInfo(int iD, String name, Boolean has_options, int min_options, int max_options, Boolean is_ingredient, Boolean isBold, String color, int number_click, String path, boolean order_name, boolean multiple_category, boolean removed, int order_supplement, boolean display_free) {
         this.iD = iD;
@@ -372,5 +373,13 @@ public class SupplementInfo implements IKeyed {
 
     public void setScreens(List<ScreenSupplementInfo> screens) {
         this.screens = screens;
+    }
+
+    public String getId_global() {
+        return id_global;
+    }
+
+    public void setId_global(String id_global) {
+        this.id_global = id_global;
     }
 }

@@ -9,4 +9,11 @@ import com.telvozo.components.base.AppLoaderBuilder;
 public interface EventHiddenModal {
 
     void onHidden(AppLoaderBuilder mBuilder);
+
+    /**
+     * Clean-up step without the loader, which listeners call from onHidden(AppLoaderBuilder) once
+     * they have read the results; does nothing unless overridden.
+     */
+    default void onHidden() {
+    }
 }

@@ -11,9 +11,7 @@ import com.telvozo.dao.DataLogicOrder;
 import com.telvozo.dao.DataLogicProduct;
 import com.telvozo.dao.DataLogicSales;
 import com.telvozo.dao.DataLogicStats;
-import com.telvozo.dao.DataLogicSynchronisation;
 import com.telvozo.pos.admin.DataLogicAdmin;
-import com.telvozo.pos.sales.CIDRunner;
 import com.telvozo.pos.ticket.CustomerLoyalty;
 import com.telvozo.pos.ticket.MarqueNFC;
 import com.telvozo.pos.ticket.PrinterInfo;
@@ -577,7 +575,6 @@ public class AppLocal {
     public static boolean TAG_2;
     public static boolean TAKE_AWAY_ORDERS_ENABLED;
     public static int TARIFF = 1;
-    public static CIDRunner TCID;
     public static String TEAMVIEWER_ID;
     public static String TERMINAL_TYPE_NEPTING;
     public static String TEXT_COLOR_BASKET;
@@ -648,7 +645,6 @@ public class AppLocal {
     public static DataLogicProduct dlProduct;
     public static DataLogicSales dlSales;
     public static DataLogicStats dlStats;
-    public static DataLogicSynchronisation dlSync;
     public static com.telvozo.dao.DataLogicSystem dlSystem;
     public static DataLogicAdmin dlUser;
     public static boolean event_action;
@@ -785,7 +781,12 @@ public class AppLocal {
 
     /** The statistics account (keen) of this register, "-" while none is known. */
     public static String getKeenio() {
-        String keenio = dlItems != null ? dlItems.getUserKeenIo() : null;
+        String keenio = null;
+        try {
+            keenio = dlItems != null ? dlItems.getUserKeenIo() : null;
+        } catch (BasicException ex) {
+            ex.printStackTrace();
+        }
         return keenio == null || keenio.isEmpty() ? "-" : keenio;
     }
 

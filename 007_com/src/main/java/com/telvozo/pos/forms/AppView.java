@@ -1,14 +1,12 @@
 package com.telvozo.pos.forms;
 
 import com.telvozo.data.loader.Session;
-import com.telvozo.pos.printer.DeviceTicket;
 
 import java.util.Properties;
 
 /**
  * What the screens and the data logics get from the running application: its settings and
- * database session, the beans it builds by class name, the logged-in user, the cash session and
- * the devices.
+ * database session, the beans it builds by class name, the logged-in user and the cash session.
  */
 public interface AppView {
 
@@ -25,8 +23,6 @@ public interface AppView {
     String getInventoryLocation();
 
     Properties getAccountsSettings(String dept);
-
-    DeviceTicket getDeviceTicket();
 
     boolean isSysOnline();
 

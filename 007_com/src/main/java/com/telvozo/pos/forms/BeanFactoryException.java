@@ -1,9 +1,11 @@
 package com.telvozo.pos.forms;
 
 /**
- * Raised when a bean (a panel or a data logic) can not be built or initialised.
+ * Raised when a bean (a panel or a data logic) can not be built or initialised. Unchecked: the
+ * screens ask for their beans without handling it (a bean that can not be built is a fault of
+ * the program, not of the user).
  */
-public class BeanFactoryException extends Exception {
+public class BeanFactoryException extends RuntimeException {
 
     private static final long serialVersionUID = 2741904120947215823L;
 

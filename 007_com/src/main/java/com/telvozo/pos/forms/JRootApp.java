@@ -1,14 +1,10 @@
 package com.telvozo.pos.forms;
 
 import com.telvozo.basic.BasicException;
-import com.telvozo.controllers.borne.MainController;
-import com.telvozo.controllers.selfCheckout.SelfCheckoutController;
 import com.telvozo.dao.DataLogicItems;
 import com.telvozo.dao.DataLogicStats;
 import com.telvozo.data.loader.Session;
 import com.telvozo.pos.migrate.AppMigratore;
-import com.telvozo.pos.printer.DeviceTicket;
-import com.telvozo.pos.util.AppVarUtils;
 import com.telvozo.pos.util.LogToFile;
 import com.telvozo.pos.util.StringUtils;
 
@@ -23,7 +19,6 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -32,10 +27,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 
-import javafx.application.Platform;
 import javafx.embed.swing.JFXPanel;
-import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 
 import javax.swing.BorderFactory;
@@ -76,7 +68,6 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
     private double m_dActiveCashCarryFwd;
 
     private String m_sInventoryLocation;
-    private DeviceTicket m_TP;
 
     private AppUser m_user = null;
     private JPrincipalApp m_principalapp = null;
@@ -92,11 +83,8 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
     private JFXPanel m_fxPanel = null;
     private Scene m_currentScene = null;
 
-    /** The controller of the kiosk's screen once it has been shown. */
-    public MainController mMainController = null;
     /** Whether the kiosk shows its first (welcome) view when it comes back. */
     public boolean SHOW_FIRST_VIEW_BORNE = true;
-    private Scene m_borneScene = null;
 
     public JRootApp() {
         initComponents();
@@ -180,10 +168,6 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
         Object stats = getBeanOrNull("com.telvozo.dao.DataLogicStats");
         if (stats instanceof DataLogicStats) {
             AppLocal.dlStats = (DataLogicStats) stats;
-        }
-        Object sync = getBeanOrNull("com.telvozo.dao.DataLogicSynchronisation");
-        if (sync instanceof com.telvozo.dao.DataLogicSynchronisation) {
-            AppLocal.dlSync = (com.telvozo.dao.DataLogicSynchronisation) sync;
         }
         Object admin = getBeanOrNull("com.telvozo.pos.admin.DataLogicAdmin");
         if (admin instanceof com.telvozo.pos.admin.DataLogicAdmin) {
@@ -276,14 +260,6 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
         }
     }
 
-    @Override
-    public DeviceTicket getDeviceTicket() {
-        if (m_TP == null) {
-            m_TP = new DeviceTicket();
-        }
-        return m_TP;
-    }
-
     /** True when the register synchronises with a central server (remote.sync set). */
     @Override
     public boolean isSysOnline() {
@@ -324,7 +300,8 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
 
     /**
      * The bean of this name, built once: a BeanFactoryApp class is instantiated and initialised
-     * with the application. The sales data logic is one bean under both of its names.
+     * with the application. The sales and the system data logics are each one bean under both
+     * of their names.
      */
     @Override
     public Object getBean(String beanfactory) throws BeanFactoryException {
@@ -343,7 +320,7 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
             m_aBeanFactories.put(beanfactory, bf);
             try {
                 bf.init(this);
-            } catch (BeanFactoryException | RuntimeException e) {
+            } catch (RuntimeException e) {
                 m_aBeanFactories.remove(beanfactory);
                 throw e;
             }
@@ -355,13 +332,16 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
         if ("com.telvozo.dao.DataLogicSales".equals(classname)) {
             return "com.telvozo.pos.forms.DataLogicSales";
         }
+        if ("com.telvozo.pos.forms.DataLogicSystem".equals(classname)) {
+            return "com.telvozo.dao.DataLogicSystem";
+        }
         return classname;
     }
 
     private Object getBeanOrNull(String name) {
         try {
             return getBean(name);
-        } catch (BeanFactoryException | RuntimeException e) {
+        } catch (RuntimeException e) {
             LogToFile.log("severe", e.getMessage(), e);
             return null;
         }
@@ -513,59 +493,6 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
         m_currentScene = scene;
     }
 
-    /**
-     * Shows the kiosk (borne) screen in the window; reload builds it again from its FXML view
-     * even when it was shown before.
-     */
-    public void showBorne(boolean reload) {
-        JFXPanel fxPanel = getFxPanel();
-        m_cards.show(m_jPanelContainer, CARD_FX);
-        Platform.runLater(() -> {
-            try {
-                if (reload || m_borneScene == null) {
-                    FXMLLoader loader = new FXMLLoader(getClass().getResource(AppVarUtils.FX_VIEW_BORNE));
-                    Parent root = loader.load();
-                    Scene scene = new Scene(root, AppVarUtils.getScreenDimension().getWidth(),
-                            AppVarUtils.getScreenDimension().getHeight());
-                    scene.getStylesheets().add(AppVarUtils.FX_STYLESHEET_DEFAULT);
-                    mMainController = loader.getController();
-                    mMainController.initialize(this, scene, fxPanel);
-                    m_borneScene = scene;
-                }
-                m_currentScene = m_borneScene;
-                fxPanel.setScene(m_borneScene);
-            } catch (IOException | BasicException | RuntimeException e) {
-                LogToFile.log("severe", e.getMessage(), e);
-            }
-        });
-    }
-
-    /** Shows the kiosk screen as it was last built. */
-    public void showBorneWithoutCashlogy() {
-        showBorne(false);
-    }
-
-    /** Shows the self-checkout screen (scan of the order's code) in the window. */
-    public void showSelfcheckoutWithoutCashlogy() {
-        JFXPanel fxPanel = getFxPanel();
-        m_cards.show(m_jPanelContainer, CARD_FX);
-        Platform.runLater(() -> {
-            try {
-                FXMLLoader loader = new FXMLLoader(getClass().getResource(AppVarUtils.FX_SELF_CHECKOUT));
-                Parent root = loader.load();
-                Scene scene = new Scene(root, AppVarUtils.getScreenDimension().getWidth(),
-                        AppVarUtils.getScreenDimension().getHeight());
-                scene.getStylesheets().add(AppVarUtils.FX_STYLESHEET_DEFAULT);
-                SelfCheckoutController controller = loader.getController();
-                controller.initialize(this, scene);
-                m_currentScene = scene;
-                fxPanel.setScene(scene);
-            } catch (IOException | BasicException | RuntimeException e) {
-                LogToFile.log("severe", e.getMessage(), e);
-            }
-        });
-    }
-
     /** Shows the register: the user's main window, or the login when nobody is logged in. */
     public void showCaisse() {
         if (m_principalapp != null) {
@@ -635,7 +562,9 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
         title.setFont(title.getFont().deriveFont(Font.BOLD, 28f));
         login.add(title, BorderLayout.NORTH);
 
-        JScrollPane people = new JScrollPane(m_jPeople);
+        JPanel peopleTop = new JPanel(new BorderLayout());
+        peopleTop.add(m_jPeople, BorderLayout.NORTH);
+        JScrollPane people = new JScrollPane(peopleTop);
         people.setBorder(BorderFactory.createTitledBorder(AppLocal.getIntString("label.users")));
         people.setPreferredSize(new Dimension(260, 400));
         login.add(people, BorderLayout.WEST);
@@ -654,6 +583,7 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
         JPanel center = new JPanel(new BorderLayout());
         center.add(pass, BorderLayout.NORTH);
         m_jLoginMessage.setForeground(Color.RED);
+        m_jLoginMessage.setVerticalAlignment(SwingConstants.TOP);
         center.add(m_jLoginMessage, BorderLayout.CENTER);
         login.add(center, BorderLayout.CENTER);
 

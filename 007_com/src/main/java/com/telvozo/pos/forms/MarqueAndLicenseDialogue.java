@@ -37,13 +37,13 @@ public class MarqueAndLicenseDialogue extends JDialog {
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     }
 
-    /** The licence of the key kept in the settings, null when no key is kept. */
+    /**
+     * The licence of the key kept in the settings, as the licence library judges it: a register
+     * without a key gets a refused licence, so that the key is asked for.
+     */
     public License checkLicense() {
         String key = AppConfig.getInstance().getProperty(LICENCE_KEY);
-        if (key == null || key.isEmpty()) {
-            return null;
-        }
-        return LicenseValidator.validate(key);
+        return LicenseValidator.validate(key == null ? "" : key);
     }
 
     /** Builds the dialogue that asks for a licence key. */

@@ -76,6 +76,8 @@ public class StartPOS {
         } catch (RuntimeException e) {
             LogToFile.log("severe", e.getMessage(), e);
         }
+        // The program's own folder (log, keys, archives) beside the settings.
+        new File(LogToFile.logFile).getParentFile().mkdirs();
         AppLocal.loadLanguages();
 
         EventQueue.invokeLater(() -> {

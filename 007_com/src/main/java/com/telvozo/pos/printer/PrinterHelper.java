@@ -1113,7 +1113,7 @@ SimpleDateFormat dateFormatterText = new SimpleDateFormat("EEEEEE dd MMMMMM yyy 
 			}
 
 			// Print easel number if it is any
-			if (order.getEasel_number().intValue() != 0) {
+			if (order.getEasel_number() != 0) {
 				ticket.setTextSize(2, 2);
 				ticket.addNewLine(1, "N° chevalet " + order.getEasel_number());
 				ticket.setTextSize(1, 1);
@@ -2620,7 +2620,7 @@ SimpleDateFormat dateFormatterText = new SimpleDateFormat("EEEEEE dd MMMMMM yyy 
                 // An extra space after quantities below 10 keeps the product names aligned. For
                 // example, "3" becomes "3  Name" while "12" becomes "12 Name".
                 String item_Name = ticket.formatMax(product.printProductUnits() + (product.getProductUnits() < 10 ? " " : "") + " " + product.printProductName());
-                String price_base_item = Formats.DOUBLE.formatValue(product.getProductPriceTotal());
+                String price_base_item = Formats.DOUBLE.formatValue(product.getProductPriceTax());
                 String formatPrices = Formats.DOUBLE.formatValue(product.getProductPrice());
                 // This pads the line total so that it ends up right-aligned under the "PRIX
                 // TOTAL" header. A 4-character total such as "9.50" gets two spaces, a 5-character
@@ -2639,7 +2639,7 @@ SimpleDateFormat dateFormatterText = new SimpleDateFormat("EEEEEE dd MMMMMM yyy 
                 ticket.addNewLine(3, item_Name, new Object[]{formatPrices});
             }
             ticket.addLineOfDashes();
-            ticket.addNewLine(3, "Total ", new Object[]{payment.printProductTotalPrice()});
+            ticket.addNewLine(3, "Total ", new Object[]{payment.printProductSalesTotal()});
             ticket.addLineOfDashes();
 
             ticket.align(1, "Categories des produits");
@@ -2649,7 +2649,7 @@ SimpleDateFormat dateFormatterText = new SimpleDateFormat("EEEEEE dd MMMMMM yyy 
             for (PaymentsModel.CategorySalesLine category : payment.getCategorySalesLines()) {
 
                 String item_Name = ticket.formatMax(category.printCategoryUnits() + (category.getCategoryUnits() < 10 ? " " : "") + " " + category.printCategoryName());
-                String price_base_item = Formats.DOUBLE.formatValue(category.getCategorySum());
+                String price_base_item = category.printCategorySum();
                 ticket.addNewLine(3, item_Name, new Object[]{price_base_item});
             }
             ticket.addLineOfDashes();
@@ -2662,11 +2662,11 @@ SimpleDateFormat dateFormatterText = new SimpleDateFormat("EEEEEE dd MMMMMM yyy 
         ticket.blankLine(1);
         ticket.addNewLine(3, "Nom", new Object[]{"TOTAL"});
         ticket.addLineOfDashes();
-        for (TaxLineInfo saleLine : payment.getSaleLines()) {
-            ticket.addNewLine(3, saleLine.getName(), new Object[]{Formats.DOUBLE.formatValue(saleLine.getAmount())});
+        for (PaymentsModel.SalesLine saleLine : payment.getSaleLines()) {
+            ticket.addNewLine(3, saleLine.getTaxName(), new Object[]{Formats.DOUBLE.formatValue(saleLine.getTaxes())});
         }
         ticket.addLineOfDashes();
-        ticket.addNewLine(3, "Total", new Object[]{payment.printTaxTotal()});
+        ticket.addNewLine(3, "Total", new Object[]{payment.printSalesTaxes()});
 
         ticket.align(1, "Paiements");
         ticket.blankLine(1);
@@ -2690,8 +2690,8 @@ SimpleDateFormat dateFormatterText = new SimpleDateFormat("EEEEEE dd MMMMMM yyy 
             ticket.blankLine(1);
             ticket.addNewLine(3, "Utilisateur", new Object[]{"TOTAL"});
             ticket.addLineOfDashes();
-            for (UserCaisseInfo user : payment.getM_users()) {
-                ticket.addNewLine(3, user.getName(), new Object[]{user.printTotal()});
+            for (PaymentsModel.UserSales user : payment.getSalesByUser()) {
+                ticket.addNewLine(3, user.printUserName(), new Object[]{user.printAmount()});
             }
             ticket.addLineOfDashes();
             ticket.blankLine(2);
@@ -2712,7 +2712,7 @@ SimpleDateFormat dateFormatterText = new SimpleDateFormat("EEEEEE dd MMMMMM yyy 
         ticket.addNewLine(3, "Commandes", new Object[]{payment.printSales()});
         ticket.addNewLine(3, "Payments", new Object[]{payment.printPayments()});
         ticket.addNewLine(3, "Total HT", new Object[]{payment.printSalesBase()});
-        ticket.addNewLine(3, "TVA", new Object[]{payment.printTaxTotal()});
+        ticket.addNewLine(3, "TVA", new Object[]{payment.printSalesTaxes()});
         ticket.addNewLine(3, "Total NET", new Object[]{payment.printSalesTotal()});
 
         ticket.blankLine(4);
@@ -2757,7 +2757,7 @@ SimpleDateFormat dateFormatterText = new SimpleDateFormat("EEEEEE dd MMMMMM yyy 
             // both together so the two reports keep the same layout.
             for (PaymentsModel.ProductSalesLine product : payment.getProductSalesLines()) {
                 String item_Name = ticket.formatMax(product.printProductUnits() + (product.getProductUnits() < 10 ? " " : "") + " " + product.printProductName());
-                String price_base_item = Formats.DOUBLE.formatValue(product.getProductPriceTotal());
+                String price_base_item = Formats.DOUBLE.formatValue(product.getProductPriceTax());
                 String formatPrices = Formats.DOUBLE.formatValue(product.getProductPrice());
                 // Totals of length 4 and 5 are padded to a common width, and longer totals are
                 // appended as they are.
@@ -2776,7 +2776,7 @@ SimpleDateFormat dateFormatterText = new SimpleDateFormat("EEEEEE dd MMMMMM yyy 
 
             }
             ticket.addLineOfDashes();
-            ticket.addNewLine(3, "Total ", new Object[]{payment.printProductTotalPrice()});
+            ticket.addNewLine(3, "Total ", new Object[]{payment.printProductSalesTotal()});
             ticket.addLineOfDashes();
             ticket.align(1, "Categories des produits");
             ticket.blankLine(1);
@@ -2785,7 +2785,7 @@ SimpleDateFormat dateFormatterText = new SimpleDateFormat("EEEEEE dd MMMMMM yyy 
             for (PaymentsModel.CategorySalesLine category : payment.getCategorySalesLines()) {
 
                 String item_Name = ticket.formatMax(category.printCategoryUnits() + (category.getCategoryUnits() < 10 ? " " : "") + " " + category.printCategoryName());
-                String price_base_item = Formats.DOUBLE.formatValue(category.getCategorySum());
+                String price_base_item = category.printCategorySum();
                 ticket.addNewLine(3, item_Name, new Object[]{price_base_item});
             }
             ticket.addLineOfDashes();
@@ -2797,11 +2797,11 @@ SimpleDateFormat dateFormatterText = new SimpleDateFormat("EEEEEE dd MMMMMM yyy 
         ticket.blankLine(1);
         ticket.addNewLine(3, "Nom", new Object[]{"TOTAL"});
         ticket.addLineOfDashes();
-        for (TaxLineInfo saleLine : payment.getSaleLines()) {
-            ticket.addNewLine(3, saleLine.getName(), new Object[]{Formats.DOUBLE.formatValue(saleLine.getAmount())});
+        for (PaymentsModel.SalesLine saleLine : payment.getSaleLines()) {
+            ticket.addNewLine(3, saleLine.getTaxName(), new Object[]{Formats.DOUBLE.formatValue(saleLine.getTaxes())});
         }
         ticket.addLineOfDashes();
-        ticket.addNewLine(3, "Total", new Object[]{payment.printTaxTotal()});
+        ticket.addNewLine(3, "Total", new Object[]{payment.printSalesTaxes()});
 
         ticket.align(1, "Paiements");
         ticket.blankLine(1);
@@ -2822,8 +2822,8 @@ SimpleDateFormat dateFormatterText = new SimpleDateFormat("EEEEEE dd MMMMMM yyy 
             ticket.blankLine(1);
             ticket.addNewLine(3, "Utilisateur", new Object[]{"TOTAL"});
             ticket.addLineOfDashes();
-            for (UserCaisseInfo user : payment.getM_users()) {
-                ticket.addNewLine(3, user.getName(), new Object[]{user.printTotal()});
+            for (PaymentsModel.UserSales user : payment.getSalesByUser()) {
+                ticket.addNewLine(3, user.printUserName(), new Object[]{user.printAmount()});
             }
             ticket.addLineOfDashes();
             ticket.blankLine(2);
@@ -2835,7 +2835,7 @@ SimpleDateFormat dateFormatterText = new SimpleDateFormat("EEEEEE dd MMMMMM yyy 
         ticket.addNewLine(3, "Commandes", new Object[]{payment.printSales()});
         ticket.addNewLine(3, "Payments", new Object[]{payment.printPayments()});
         ticket.addNewLine(3, "Total HT", new Object[]{payment.printSalesBase()});
-        ticket.addNewLine(3, "TVA", new Object[]{payment.printTaxTotal()});
+        ticket.addNewLine(3, "TVA", new Object[]{payment.printSalesTaxes()});
         ticket.addNewLine(3, "Total NET", new Object[]{payment.printSalesTotal()});
 
         ticket.blankLine(4);
@@ -2874,11 +2874,11 @@ SimpleDateFormat dateFormatterText = new SimpleDateFormat("EEEEEE dd MMMMMM yyy 
         appendLine(buffer, "%s", "Fermée par " + caisse.getUser_close().getName());
         appendLine(buffer, "%s\n", "le " + dateFormatterFull.format(caisse.getDateClose()));
         appendLine(buffer, "%s\n", "CA total: " + payment.printPaymentsTotal());
-        appendLine(buffer, "%s", "TVA à reverser: " + payment.printTaxTotal());
+        appendLine(buffer, "%s", "TVA à reverser: " + payment.printSalesTaxes());
         // Each tax rate gets its own line under the total tax. An empty list prints only the
         // total.
-        for (final TaxLineInfo m_taxlines : payment.getSaleLines()) {
-            appendLine(buffer, "TVA %s", m_taxlines.getName() + " : " + m_taxlines.printAmount());
+        for (final PaymentsModel.SalesLine m_taxlines : payment.getSaleLines()) {
+            appendLine(buffer, "TVA %s", m_taxlines.getTaxName() + " : " + m_taxlines.printTaxes());
         }
         appendLine(buffer, "\n%s\n", "CA par mode de paiement");
 
@@ -2887,8 +2887,8 @@ SimpleDateFormat dateFormatterText = new SimpleDateFormat("EEEEEE dd MMMMMM yyy 
         }
         appendLine(buffer, "\n%s\n", "CA par emoloyé");
         // Every user listed in the payment model gets a line even when their total is zero.
-        for (final UserCaisseInfo m : payment.getM_users()) {
-            appendLine(buffer, "%s", m.getName() + " : " + m.printTotal());
+        for (final PaymentsModel.UserSales m : payment.getSalesByUser()) {
+            appendLine(buffer, "%s", m.printUserName() + " : " + m.printAmount());
         }
         // The extra newline together with the leading newline of the next format leaves blank
         // space before the cash fund line.
@@ -4522,7 +4522,7 @@ SimpleDateFormat dateFormatterText = new SimpleDateFormat("EEEEEE dd MMMMMM yyy 
 		// Double-height text for the order header; it goes back to normal size at the end.
 		ticket.setTextSize(1,2);
 		// A bipper number takes priority over an easel number, and only one of the two is printed.
-		if(order.getBipper().intValue() !=0 || order.getEasel_number().intValue() != 0){
+		if(order.getBipper().intValue() !=0 || order.getEasel_number() != 0){
 			str = order.getBipper().intValue() !=0 ? " "+AppLocal.getIntString("Label.bipper")+" "+order.getBipper()+" ":"Chevalet "+order.getEasel_number();
 			ticket.addNewLine(1,str);
 		}

@@ -10,7 +10,7 @@ import java.util.List;
  * products that can be chosen in it. A carte offered several times is split into tabs that carry
  * their index (index_carte, from 1).
  */
-public class CarteOrderInfo implements Serializable {
+public class CarteOrderInfo implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 4873216549873210L;
 
@@ -117,5 +117,15 @@ public class CarteOrderInfo implements Serializable {
     @Override
     public String toString() {
         return getDisplayedName();
+    }
+
+    /** A field-by-field copy (the copies of a cloned product or option get their own). */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -3,16 +3,17 @@ package com.telvozo.pos.ticket;
 import java.util.List;
 
 /**
- * A product chosen in a carte of a menu line, with its ingredients and options.
+ * A product chosen in a carte of a menu line, with the names of its removed ingredients and of
+ * its added options.
  */
 public class ProductOrder {
 
     private final int id;
     private final String name;
-    private final List<ItemOrderInfo> listIngredient;
-    private final List<OptionItemOrder> listOptions;
+    private final List<String> listIngredient;
+    private final List<String> listOptions;
 
-    public ProductOrder(int id, String name, List<ItemOrderInfo> listIngredient, List<OptionItemOrder> listOptions) {
+    public ProductOrder(int id, String name, List<String> listIngredient, List<String> listOptions) {
         this.id = id;
         this.name = name;
         this.listIngredient = listIngredient;
@@ -27,11 +28,11 @@ public class ProductOrder {
         return name;
     }
 
-    public List<ItemOrderInfo> getListIngredient() {
+    public List<String> getListIngredient() {
         return listIngredient;
     }
 
-    public List<OptionItemOrder> getListOptions() {
+    public List<String> getListOptions() {
         return listOptions;
     }
 }

@@ -4,7 +4,7 @@ package com.telvozo.pos.ticket;
  * The price of a product for one kind of order ("Sur Place", "A Emporter", "En Livraison", ...)
  * in one tariff.
  */
-public class ProductPriceInfo {
+public class ProductPriceInfo implements Cloneable {
 
     private int id;
     private double price;
@@ -69,5 +69,15 @@ public class ProductPriceInfo {
 
     public void setId_global_product(String id_global_product) {
         this.id_global_product = id_global_product;
+    }
+
+    /** A field-by-field copy (the copies of a cloned product or option get their own). */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -22,6 +22,7 @@ public class PromotionInfo implements Cloneable {
     private List<ProductInfoExt> products;
     private String description;
     private String text_promo;
+    private String id_global;
 
     /**
      * products starts as an empty list so callers can add to it without a null check.
@@ -218,6 +219,12 @@ public class PromotionInfo implements Cloneable {
     public void setText_promo(String text_promo) {
         this.text_promo = text_promo;
     }
-    
-    
+
+    public String getId_global() {
+        return id_global;
+    }
+
+    public void setId_global(String id_global) {
+        this.id_global = id_global;
+    }
 }

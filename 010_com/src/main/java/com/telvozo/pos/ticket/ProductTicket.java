@@ -7,6 +7,9 @@ import com.telvozo.pos.util.LogToFile;
 import com.dorreria.db.metadata.DataRead;
 
 import java.io.Serializable;
+import java.util.List;
+
+import javafx.scene.image.Image;
 
 /**
  * A line of a kitchen or label ticket, read from the database through getSerializerRead() or built
@@ -38,7 +41,44 @@ public class ProductTicket implements Serializable,Cloneable {
 
     private TicketLineInfo ticketLineInfo;
 
+    /** The product this line was built from (for its names in other languages), or null. */
+    private transient ProductInfoExt product;
+    /** The size chosen for the product (its size code), or null. */
+    private String sizeProduct;
+    private String comment;
+    /** "later" when the product is served after the rest of the order. */
+    private String time_served;
+    private int idZone;
+    private String nameZone;
+    private String id_global_product;
+    private String id_global_carte;
+    /** The option groups offered for this product in the menu. */
+    private List<SupplementProduct> options;
+    /** The options chosen for this product. */
+    private List<OptionItemOrder> supplements;
+    /** The ingredients removed from this product. */
+    private List<ItemOrderInfo> ingredients;
+    private transient Image imageProduct;
+
     public ProductTicket() {
+    }
+
+    /**
+     * A product chosen in a carte (menu group) of a menu line: its id, name, sell price, printers,
+     * image and zone come from the product.
+     */
+    public ProductTicket(ProductInfoExt item, int idCarte, String nameCarte, int numberProduct, int index_carte,
+            String sizeProduct, String ref_web_item, String ref_web_carte, String id_global_carte) {
+        this(idCarte, nameCarte, item.getID(), item.getName(), numberProduct, item.getPriceSell(), item.getPrinterID(),
+                index_carte, ref_web_item, ref_web_carte, item.getPrinterLabel(), item.getImageProduct());
+        this.product = item;
+        this.sizeProduct = sizeProduct;
+        this.id_global_product = item.getId_global();
+        this.id_global_carte = id_global_carte;
+        if (item.getZoneInfo() != null) {
+            this.idZone = item.getZoneInfo().getId();
+            this.nameZone = item.getZoneInfo().getName();
+        }
     }
     
     
@@ -297,6 +337,92 @@ public class ProductTicket implements Serializable,Cloneable {
 
     public void setPrintSeparatedLabel(boolean printSeparatedLabel) {
         this.printSeparatedLabel = printSeparatedLabel;
+    }
+
+    public String getSizeProduct() {
+        return sizeProduct;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public String getTime_served() {
+        return time_served;
+    }
+
+    public void setTime_served(String time_served) {
+        this.time_served = time_served;
+    }
+
+    public int getIdZone() {
+        return idZone;
+    }
+
+    public void setIdZone(int idZone) {
+        this.idZone = idZone;
+    }
+
+    public String getNameZone() {
+        return nameZone;
+    }
+
+    public void setNameZone(String nameZone) {
+        this.nameZone = nameZone;
+    }
+
+    public String getId_global_product() {
+        return id_global_product;
+    }
+
+    public String getId_global_carte() {
+        return id_global_carte;
+    }
+
+    public List<SupplementProduct> getOptions() {
+        return options;
+    }
+
+    public void setOptions(List<SupplementProduct> options) {
+        this.options = options;
+    }
+
+    public List<OptionItemOrder> getSupplements() {
+        return supplements;
+    }
+
+    public void setSupplements(List<OptionItemOrder> supplements) {
+        this.supplements = supplements;
+    }
+
+    public List<ItemOrderInfo> getIngredients() {
+        return ingredients;
+    }
+
+    public void setIngredients(List<ItemOrderInfo> ingredients) {
+        this.ingredients = ingredients;
+    }
+
+    public Image getImageProduct() {
+        return imageProduct;
+    }
+
+    public void setImageProduct(Image imageProduct) {
+        this.imageProduct = imageProduct;
+    }
+
+    /** The product's name in the given language, else its name. */
+    public String getNameByLanguage(String code_language) {
+        return product != null ? product.getNameByLanguage(code_language) : nameProduct;
+    }
+
+    /** The product's name in the program's language. */
+    public String getDisplayedName() {
+        return product != null ? product.getDisplayedName() : nameProduct;
     }
 
     @Override

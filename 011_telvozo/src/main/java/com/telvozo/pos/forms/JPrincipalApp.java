@@ -226,7 +226,7 @@ public class JPrincipalApp extends JPanel implements AppUserView {
                     return false;
                 }
                 m_jMyView = (JPanelView) bean;
-            } catch (BeanFactoryException | RuntimeException e) {
+            } catch (RuntimeException e) {
                 LogToFile.log("severe", e.getMessage(), e);
                 showMessage(AppLocal.getIntString("message.notactive") + " " + sTaskClass);
                 return false;

@@ -20,7 +20,7 @@ import org.hibernate.annotations.NotFoundAction;
  */
 @Entity
 @Table(name = "ALLERGENES_SUPPLEMENT")
-public class AllergeneSupplement implements Serializable {
+public class AllergeneSupplement implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
     @Id
@@ -79,5 +79,15 @@ public class AllergeneSupplement implements Serializable {
     @Override
     public int hashCode() {
         return java.util.Objects.hash(name, supplementItem == null ? null : supplementItem.getId());
+    }
+
+    /** A field-by-field copy (the copies of a cloned product or option get their own). */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -20,7 +20,7 @@ import org.hibernate.annotations.NotFoundAction;
  */
 @Entity
 @Table(name = "MULTI_LANGUAGE_CATEGORY")
-public class MultiLanguageCategory implements Serializable {
+public class MultiLanguageCategory implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
     @Id
@@ -70,5 +70,15 @@ public class MultiLanguageCategory implements Serializable {
 
     public void setCategory(CategoryInfo category) {
         this.category = category;
+    }
+
+    /** A field-by-field copy (the copies of a cloned product or option get their own). */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -20,7 +20,7 @@ import org.hibernate.annotations.NotFoundAction;
  */
 @Entity
 @Table(name = "MULTI_LANGUAGE_PRODUCT")
-public class MultiLanguageProduct implements Serializable {
+public class MultiLanguageProduct implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
     @Id
@@ -90,5 +90,15 @@ public class MultiLanguageProduct implements Serializable {
 
     public void setProduct(ProductInfo product) {
         this.product = product;
+    }
+
+    /** A field-by-field copy (the copies of a cloned product or option get their own). */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
