@@ -1,6 +1,9 @@
 package com.telvozo.dao;
 
 import com.telvozo.basic.BasicException;
+import com.telvozo.beans.ProdustIngredientRelation;
+import com.telvozo.beans.ProductSupplementsRelation;
+import com.telvozo.beans.CarteMenu;
 import com.telvozo.data.loader.PreparedSentence;
 import com.telvozo.data.loader.SerializerRead;
 import com.telvozo.data.loader.SerializerReadBasic;
@@ -9,6 +12,21 @@ import com.telvozo.data.loader.SerializerWriteParams;
 import com.telvozo.data.loader.SerializerWriteString;
 import com.telvozo.data.loader.Session;
 import com.telvozo.pos.forms.BeanFactoryDataSingle;
+import com.telvozo.pos.forms.AppLocal;
+import com.telvozo.pos.ticket.CarteInfo;
+import com.telvozo.pos.ticket.CarteItemInfo;
+import com.telvozo.pos.ticket.GroupSubSupplementInfo;
+import com.telvozo.pos.ticket.ItemIngredientInfo;
+import com.telvozo.pos.ticket.PhotoDispaly;
+import com.telvozo.pos.ticket.ProductDayOn;
+import com.telvozo.pos.ticket.ProductPriceInfo;
+import com.telvozo.pos.ticket.ProductSizeInfo;
+import com.telvozo.pos.ticket.PromotionInfo;
+import com.telvozo.pos.ticket.ScreenProduct;
+import com.telvozo.pos.ticket.SupplementInfo;
+import com.telvozo.pos.util.LogToFile;
+import fr.brivevio.dorreria.dao.entities.TagInfo;
+import fr.brivevio.norm.beans.GrandTotalPeriode;
 import com.telvozo.pos.ticket.CategoryInfo;
 import com.telvozo.pos.ticket.MarqueNFC;
 import com.telvozo.pos.ticket.ProductInfoExt;
@@ -22,6 +40,7 @@ import com.dorreria.db.metadata.DataRead;
 import com.dorreria.db.metadata.Datas;
 
 import java.sql.SQLException;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +55,8 @@ public class DataLogicItems extends BeanFactoryDataSingle {
 
     protected Session s;
     private DataLogicSales sales;
+    /** The fiscal periods (GRAND_TOTAL_PERIODE) are read through DataLogicOrder, made on first use. */
+    private DataLogicOrder m_dlOrder;
 
     public DataLogicItems() {
         sales = new DataLogicSales();
@@ -167,9 +188,9 @@ public class DataLogicItems extends BeanFactoryDataSingle {
                 + "AND S.SOLD_OUT = 0 AND S.HIDDEN = 0 ORDER BY S.NAME", SerializerWriteInteger.INSTANCE, SupplementItemInfo.getSerializerRead()).list(id_supplement);
     }
 
-    /** The ingredients of a product. */
-    public List<SupplementItemInfo> getItemsIngredients(int id_product) throws BasicException {
-        return sales.getIngredientsByProducts(id_product, true, false);
+    /** The ingredients of a product as ITEM_INGREDIENTS links them. */
+    public List<ItemIngredientInfo> getItemsIngredients(int id_product) throws BasicException {
+        return sales.getItemsIngredients(id_product);
     }
 
     /** Every ingredient (the items of the ingredient groups), by name. */
@@ -242,5 +263,790 @@ public class DataLogicItems extends BeanFactoryDataSingle {
     /** Sets the back-office id of a row of the given table (its ID_GLOBAL-like column). */
     public void setIdGlobalItem(int id, String table, String column, String id_global) throws BasicException {
         sales.setIdGlobalItem(id, table, column, id_global);
+    }
+
+    // ------------------------------------------------------------------ catalogue of the screens (register, kiosk, platforms)
+
+    /** Products that are neither removed nor hidden. */
+    private static final String ACTIVE_PRODUCT = "P.REMOVED = 0 AND P.REMOVED_BY_ADMIN = 0 AND P.HIDDEN = 0 ";
+    /** Products shown on the kiosk: active, not hidden on it, not sold out for the day. */
+    private static final String BORNE_PRODUCT = ACTIVE_PRODUCT + "AND P.HIDDEN_BORNE = 0 AND P.HIDDEN_BORNE_TEMPORARY = 0 ";
+
+    /**
+     * The condition that keeps the products sold for a kind of order ("Sur Place", "A Emporter",
+     * "En Livraison"); any other kind (platforms, drive) keeps every product.
+     */
+    private static String typeOrderFilter(String type) {
+        if ("Sur Place".equals(type)) {
+            return "AND P.SP = 1 ";
+        } else if ("A Emporter".equals(type)) {
+            return "AND P.EMP = 1 ";
+        } else if ("En Livraison".equals(type)) {
+            return "AND P.LV = 1 ";
+        }
+        return "";
+    }
+
+    /** The condition that keeps the products of the categories that carry the tag, when there is one. */
+    private static String tagFilter(TagInfo tag) {
+        return tag == null || tag.getId() == null ? "" : "AND P.CATEGORY IN (SELECT ID_CATEGORY FROM CATEGORY_TAGS WHERE ID_TAG = ?) ";
+    }
+
+    private List<ProductInfoExt> listProducts(String sql, final Object... values) throws BasicException {
+        return new PreparedSentence(s, sql, SerializerWriteParams.INSTANCE, ProductInfoExt.getSerializerRead()).list(params(values));
+    }
+
+    /** Binds the values in order (Integer, Double, Boolean as 0/1, Date as timestamp, else string). */
+    private static DataParams params(final Object... values) {
+        return new DataParams() {
+            @Override
+            public void writeValues() throws BasicException {
+                for (int i = 0; i < values.length; i++) {
+                    Object v = values[i];
+                    if (v instanceof Integer) {
+                        setInt(i + 1, (Integer) v);
+                    } else if (v instanceof Double) {
+                        setDouble(i + 1, (Double) v);
+                    } else if (v instanceof Boolean) {
+                        setInt(i + 1, ((Boolean) v) ? 1 : 0);
+                    } else if (v instanceof Date) {
+                        setTimestamp(i + 1, (Date) v);
+                    } else {
+                        setString(i + 1, v == null ? null : v.toString());
+                    }
+                }
+            }
+        };
+    }
+
+    private void exec(String sql, Object... values) throws BasicException {
+        new PreparedSentence(s, sql, SerializerWriteParams.INSTANCE).exec(params(values));
+    }
+
+    /** The kiosk's products of a category for a kind of order, in their order. */
+    public List<ProductInfoExt> getProductCatalogBorne(int category, String type) throws BasicException {
+        return listProducts(sales.requestProducts + "WHERE P.CATEGORY = ? AND " + BORNE_PRODUCT + typeOrderFilter(type)
+                + "ORDER BY P.ORDER_ITEM, P.NAME", category);
+    }
+
+    /**
+     * The products of a category for a kind of order; sub_child also takes those of its
+     * sub-categories, product_loyalty only those sold for loyalty points.
+     */
+    public List<ProductInfoExt> getProductCatalogType(int category, String type, boolean sub_child, boolean product_loyalty) throws BasicException {
+        String sql = sales.requestProducts + "WHERE (P.CATEGORY = ? "
+                + (sub_child ? "OR P.CATEGORY IN (SELECT C.ID FROM CATEGORIES C WHERE C.PARENTID = ?)" : "") + ") AND " + BORNE_PRODUCT
+                + typeOrderFilter(type) + (product_loyalty ? "AND P.PRODUCT_LOYALTY = 1 " : "") + "ORDER BY P.ORDER_ITEM, P.NAME";
+        return sub_child ? listProducts(sql, category, category) : listProducts(sql, category);
+    }
+
+    /** The products of the moment (put forward on the kiosk home), of the tag's categories when a tag is given. */
+    public List<ProductInfoExt> getMomentProducts(TagInfo tag) throws BasicException {
+        String sql = sales.requestProducts + "WHERE P.MOMENT_PRODUCT = 1 AND " + BORNE_PRODUCT + tagFilter(tag) + "ORDER BY P.ORDER_ITEM, P.NAME";
+        return tag == null || tag.getId() == null ? listProducts(sql) : listProducts(sql, tag.getId());
+    }
+
+    /** The products proposed as additional sales for a kind of order, of the tag's categories when a tag is given. */
+    public List<ProductInfoExt> getAdditionnalProductsByType(String type_order, TagInfo tag) throws BasicException {
+        String sql = sales.requestProducts + "WHERE P.ADDITIONAL_SALE = 1 AND " + BORNE_PRODUCT + additionalTypeFilter(type_order)
+                + tagFilter(tag) + "ORDER BY P.ORDER_ITEM, P.NAME";
+        return tag == null || tag.getId() == null ? listProducts(sql) : listProducts(sql, tag.getId());
+    }
+
+    /** The products proposed as additional sales for a kind of order. */
+    public List<ProductInfoExt> getAdditionnalProducts(String type_order) throws BasicException {
+        return getAdditionnalProductsByType(type_order, null);
+    }
+
+    private static String additionalTypeFilter(String type_order) {
+        if ("Sur Place".equals(type_order)) {
+            return "AND P.ADDITIONAL_SALE_AT_SPOT = 1 ";
+        } else if ("A Emporter".equals(type_order)) {
+            return "AND P.ADDITIONAL_SALE_TAKE_AWAY = 1 ";
+        }
+        return "";
+    }
+
+    /** The products proposed with a product (PRODUCT_ADDITIONAL_SALES), in their order; available_only leaves out hidden or sold-out ones. */
+    public List<ProductInfoExt> getAdditionalSales(int id_product, boolean available_only) throws BasicException {
+        return listProducts(sales.requestProducts + "JOIN PRODUCT_ADDITIONAL_SALES A ON A.ID_ADDITIONAL = P.ID WHERE A.ID_PRODUCT = ? "
+                + "AND P.REMOVED = 0 AND P.REMOVED_BY_ADMIN = 0 " + (available_only ? "AND P.HIDDEN = 0 AND P.SOLD_OUT = 0 " : "")
+                + "ORDER BY A.ORDER_ADDITIONAL, P.NAME", id_product);
+    }
+
+    /** The products sold for loyalty points for a kind of order, of the tag's categories when a tag is given. */
+    public List<ProductInfoExt> getProductsWithPoints(String type, TagInfo tag) throws BasicException {
+        String sql = sales.requestProducts + "WHERE P.PRODUCT_LOYALTY = 1 AND P.PRICE_POINT > 0 AND " + BORNE_PRODUCT + typeOrderFilter(type)
+                + tagFilter(tag) + "ORDER BY P.ORDER_ITEM, P.NAME";
+        return tag == null || tag.getId() == null ? listProducts(sql) : listProducts(sql, tag.getId());
+    }
+
+    /** The products that a promotion applies to (PROMOTION_PRODUCTS), for a kind of order. */
+    public List<ProductInfoExt> getPromotionProducts(int id_promotion, String type) throws BasicException {
+        return listProducts(sales.requestProducts + "JOIN PROMOTION_PRODUCTS R ON R.ID_PRODUCT = P.ID WHERE R.ID_PROMOTION = ? AND "
+                + ACTIVE_PRODUCT + typeOrderFilter(type) + "ORDER BY P.ORDER_ITEM, P.NAME", id_promotion);
+    }
+
+    /**
+     * The products of a category as the platforms list them (without their options and sizes);
+     * with_removed and with_hidden keep removed or hidden ones, platform_only keeps those sold on
+     * the platforms, available_only those not sold out.
+     */
+    public List<ProductInfoExt> getProductsWithoutDetails(int id_category, boolean with_removed, boolean with_hidden, boolean platform_only, boolean available_only) throws BasicException {
+        return listProducts(sales.requestProducts + "WHERE P.CATEGORY = ? "
+                + (with_removed ? "" : "AND P.REMOVED = 0 AND P.REMOVED_BY_ADMIN = 0 ")
+                + (with_hidden ? "" : "AND P.HIDDEN = 0 ")
+                + (platform_only ? "AND P.HIDDEN_PLATFORM = 0 AND P.HIDDEN_UBEREAT_TEMPORARY = 0 " : "")
+                + (available_only ? "AND P.SOLD_OUT = 0 " : "") + "ORDER BY P.ORDER_ITEM, P.NAME", id_category);
+    }
+
+    /** The active products (for the lists of the back office and the catalogue sync). */
+    public List<ProductInfoExt> getproductsInfo() throws BasicException {
+        return listProducts(sales.requestProducts + "WHERE P.REMOVED = 0 AND P.REMOVED_BY_ADMIN = 0 ORDER BY P.CATEGORY, P.ORDER_ITEM, P.NAME");
+    }
+
+    /** Every product; not_removed leaves out removed ones, not_hidden hidden ones. */
+    public List<ProductInfoExt> getAllItems(boolean not_removed, boolean not_hidden) throws BasicException {
+        return listProducts(sales.requestProducts + "WHERE 1 = 1 " + (not_removed ? "AND P.REMOVED = 0 AND P.REMOVED_BY_ADMIN = 0 " : "")
+                + (not_hidden ? "AND P.HIDDEN = 0 " : "") + "ORDER BY P.CATEGORY, P.ORDER_ITEM, P.NAME");
+    }
+
+    /** Every product, removed and hidden ones included. */
+    public List<ProductInfoExt> getProductsWithoutFilter() throws BasicException {
+        return listProducts(sales.requestProducts + "ORDER BY P.ID");
+    }
+
+    public List<ProductInfoExt> getAllProductsWithoutConstraints() throws BasicException {
+        return getProductsWithoutFilter();
+    }
+
+    /** The products sold in several sizes. */
+    public List<ProductInfoExt> getProductsWithSizes() throws BasicException {
+        return listProducts(sales.requestProducts + "WHERE P.MANY_SIZE = 1 AND P.REMOVED = 0 ORDER BY P.ID");
+    }
+
+    /** The products that have a price for each kind of order. */
+    public List<ProductInfoExt> getProductsWithDifferentPrice() throws BasicException {
+        return listProducts(sales.requestProducts + "WHERE P.DIFFERENT_PRICE = 1 AND P.REMOVED = 0 ORDER BY P.ID");
+    }
+
+    /** The products whose stock is counted each day. */
+    public List<ProductInfoExt> getProductDailyStock() throws BasicException {
+        return listProducts(sales.requestProducts + "WHERE P.DAILY_STOCK > 0 AND P.REMOVED = 0 ORDER BY P.NAME");
+    }
+
+    /** The products whose image file name has a space (to be renamed). */
+    public List<ProductInfoExt> getProductsWithSpaceInImage() throws BasicException {
+        return listProducts(sales.requestProducts + "WHERE P.PATH LIKE ? ORDER BY P.ID", "% %");
+    }
+
+    /** The sold-out products that have the ingredient. */
+    public List<ProductInfoExt> getSoldOutProductsByIngredients(int id_ingredient) throws BasicException {
+        return listProducts(sales.requestProducts + "JOIN ITEM_INGREDIENTS I ON I.ID_ITEM = P.ID WHERE I.ID_SUPPLEMENT_ITEM = ? "
+                + "AND P.SOLD_OUT = 1 AND P.REMOVED = 0 ORDER BY P.NAME", id_ingredient);
+    }
+
+    /** The products that contain the product as a sub-product. */
+    public List<ProductInfoExt> getSuperProducts(int id_sub_product) throws BasicException {
+        return listProducts(sales.requestProducts + "JOIN SUB_PRODUCTS S ON S.ID_PRODUCT = P.ID WHERE S.ID_SUB_PRODUCT = ? "
+                + "AND P.REMOVED = 0 ORDER BY P.NAME", id_sub_product);
+    }
+
+    /** The sold-out products that contain the product as a sub-product. */
+    public List<ProductInfoExt> getSuperProductsSoldOut(int id_sub_product) throws BasicException {
+        return listProducts(sales.requestProducts + "JOIN SUB_PRODUCTS S ON S.ID_PRODUCT = P.ID WHERE S.ID_SUB_PRODUCT = ? "
+                + "AND P.SOLD_OUT = 1 AND P.REMOVED = 0 ORDER BY P.NAME", id_sub_product);
+    }
+
+    /** The product of a back-office reference (its REF_WEB), or null. */
+    public ProductInfoExt getProduct(String ref_synchro) throws BasicException {
+        return getProductInfo(ref_synchro, true);
+    }
+
+    /** The product of a back-office reference (its REF_WEB); without_filter also finds removed ones. */
+    public ProductInfoExt getProductInfo(String ref_synchro, boolean without_filter) throws BasicException {
+        return (ProductInfoExt) new PreparedSentence(s, sales.requestProducts + "WHERE P.REF_WEB = ? "
+                + (without_filter ? "" : "AND P.REMOVED = 0 AND P.REMOVED_BY_ADMIN = 0 ") + "ORDER BY P.ID",
+                SerializerWriteString.INSTANCE, ProductInfoExt.getSerializerRead()).find(ref_synchro);
+    }
+
+    /** The product of that name, case ignored; without_filter also finds removed ones. */
+    public ProductInfoExt getProductInfoByName(String name, boolean without_filter) throws BasicException {
+        return (ProductInfoExt) new PreparedSentence(s, sales.requestProducts + "WHERE UPPER(P.NAME) = UPPER(?) "
+                + (without_filter ? "" : "AND P.REMOVED = 0 AND P.REMOVED_BY_ADMIN = 0 ") + "ORDER BY P.ID",
+                SerializerWriteString.INSTANCE, ProductInfoExt.getSerializerRead()).find(name);
+    }
+
+    /** The week days (1 Sunday .. 7 Saturday) on which a product is sold (PRODUCT_DAYS_ON). */
+    public List<ProductDayOn> getProductDaysOn(int id_product) throws BasicException {
+        return new PreparedSentence(s, "SELECT ID, ID_PRODUCT, DAY_OF_WEEK FROM PRODUCT_DAYS_ON WHERE ID_PRODUCT = ? ORDER BY DAY_OF_WEEK",
+                SerializerWriteInteger.INSTANCE, new SerializerRead() {
+                    @Override
+                    public Object readValues(DataRead dr) throws BasicException {
+                        ProductDayOn day = new ProductDayOn();
+                        day.setId(dr.getInt(1));
+                        day.setId_product(dr.getInt(2));
+                        day.setDay_of_week(dr.getInt(3));
+                        return day;
+                    }
+                }).list(id_product);
+    }
+
+    // ------------------------------------------------------------------ sizes and prices of the products
+
+    private static final String REQUEST_SIZE = "SELECT ID, NAME_SIZE, LABEL_SIZE, PRICE, PRICE_SP, PRICE_EMP, PRICE_LV, PRICE_BAR, "
+            + "PRICE_TERASSE, PRICE_HAPPY_HOUR, PRODUCT, PRICE_PLATFORM, PRICE_DRIVE, PRICE_DELIVERO, PRICE_UBER, DESCRIPTION, "
+            + "SIZE_ENABLED, TARIFF, ID_GLOBAL, REF_SYNCHRO FROM PRODUCTS_SIZE ";
+
+    private static final SerializerRead SIZE_READ = new SerializerRead() {
+        @Override
+        public Object readValues(DataRead dr) throws BasicException {
+            ProductSizeInfo size = (ProductSizeInfo) ProductSizeInfo.getSerializerRead().readValues(dr);
+            size.setPrice_platform(value(dr.getDouble(12)));
+            size.setPrice_drive(value(dr.getDouble(13)));
+            size.setPrice_delivero(value(dr.getDouble(14)));
+            size.setPrice_uber(value(dr.getDouble(15)));
+            size.setDescription(dr.getString(16));
+            size.setSize_enabled(!Boolean.FALSE.equals(dr.getBoolean(17)));
+            Integer tariff = dr.getInt(18);
+            size.setTariff(tariff == null ? 1 : tariff);
+            size.setId_global(dr.getString(19));
+            size.setRef_synchro(dr.getString(20));
+            return size;
+        }
+    };
+
+    private static double value(Double d) {
+        return d == null ? 0.0 : d;
+    }
+
+    /** The sizes of a product in their order; filter_by_tariff keeps those of the current tariff (AppLocal.TARIFF). */
+    public List<ProductSizeInfo> getProductSizes(int id_product, boolean filter_by_tariff) throws BasicException {
+        String sql = REQUEST_SIZE + "WHERE PRODUCT = ? " + (filter_by_tariff ? "AND TARIFF = ? " : "") + "ORDER BY ORDER_SIZE, ID";
+        return new PreparedSentence(s, sql, SerializerWriteParams.INSTANCE, SIZE_READ)
+                .list(filter_by_tariff ? params(id_product, AppLocal.TARIFF) : params(id_product));
+    }
+
+    /** Saves a size of a product: the size of that name and tariff is replaced. */
+    public void addProduct_Size(ProductSizeInfo size) throws BasicException {
+        exec("DELETE FROM PRODUCTS_SIZE WHERE PRODUCT = ? AND NAME_SIZE = ? AND TARIFF = ?", size.getIdProduct(), size.getName(), size.getTariff());
+        exec("INSERT INTO PRODUCTS_SIZE (NAME_SIZE, LABEL_SIZE, PRICE, PRICE_SP, PRICE_EMP, PRICE_LV, PRICE_BAR, PRICE_TERASSE, "
+                + "PRICE_HAPPY_HOUR, PRODUCT, PRICE_PLATFORM, PRICE_DRIVE, PRICE_DELIVERO, PRICE_UBER, DESCRIPTION, SIZE_ENABLED, TARIFF, "
+                + "ID_GLOBAL, REF_SYNCHRO) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                size.getName(), size.getLabel_size(), size.getPrice(), size.getPrice_sp(), size.getPrice_emp(), size.getPrice_lv(),
+                size.getPrice_bar(), size.getPrice_terasse(), size.getPrice_happy_hour(), size.getIdProduct(), size.getPrice_platform(),
+                size.getPrice_drive(), size.getPrice_delivero(), size.getPrice_uber(), size.getDescription(), size.isSize_enabled(),
+                size.getTariff(), size.getId_global(), size.getRef_synchro());
+    }
+
+    /**
+     * Puts a size that the product had before its sizes were written again back at its place:
+     * sizes are listed by ORDER_SIZE, and the old size keeps its former id as its order.
+     */
+    public void setOrderSize(ProductSizeInfo size) throws BasicException {
+        exec("UPDATE PRODUCTS_SIZE SET ORDER_SIZE = ? WHERE PRODUCT = ? AND NAME_SIZE = ? AND TARIFF = ?",
+                size.getID(), size.getIdProduct(), size.getName(), size.getTariff() == 0 ? 1 : size.getTariff());
+    }
+
+    private static final String REQUEST_PRICE = "SELECT ID, PRICE, TYPE_ORDER, PRODUCT, TARIFF, ID_GLOBAL_PRODUCT FROM PRODUCTS_PRICES ";
+
+    private static final SerializerRead PRICE_READ = new SerializerRead() {
+        @Override
+        public Object readValues(DataRead dr) throws BasicException {
+            ProductPriceInfo price = new ProductPriceInfo(value(dr.getDouble(2)), dr.getString(3), dr.getInt(4), dr.getInt(5));
+            price.setId(dr.getInt(1));
+            price.setId_global_product(dr.getString(6));
+            return price;
+        }
+    };
+
+    /**
+     * The prices of a product by kind of order (a null kind is its default price);
+     * filter_by_tariff keeps those of the current tariff (AppLocal.TARIFF).
+     */
+    public List<ProductPriceInfo> getProductPrices(int id_product, boolean filter_by_tariff) throws BasicException {
+        String sql = REQUEST_PRICE + "WHERE PRODUCT = ? " + (filter_by_tariff ? "AND TARIFF = ? " : "") + "ORDER BY TARIFF, ID";
+        return new PreparedSentence(s, sql, SerializerWriteParams.INSTANCE, PRICE_READ)
+                .list(filter_by_tariff ? params(id_product, AppLocal.TARIFF) : params(id_product));
+    }
+
+    /** Saves a price of a product: the price of that kind of order and tariff is replaced. */
+    public void addProductPrice(ProductPriceInfo price) throws BasicException {
+        if (price.getType_order() == null) {
+            exec("DELETE FROM PRODUCTS_PRICES WHERE PRODUCT = ? AND TARIFF = ? AND TYPE_ORDER IS NULL", price.getIdProduct(), price.getTariff());
+        } else {
+            exec("DELETE FROM PRODUCTS_PRICES WHERE PRODUCT = ? AND TARIFF = ? AND TYPE_ORDER = ?", price.getIdProduct(), price.getTariff(), price.getType_order());
+        }
+        exec("INSERT INTO PRODUCTS_PRICES (PRICE, TYPE_ORDER, PRODUCT, TARIFF, ID_GLOBAL_PRODUCT) VALUES (?, ?, ?, ?, ?)",
+                price.getPrice(), price.getType_order(), price.getIdProduct(), price.getTariff(), price.getId_global_product());
+    }
+
+    // ------------------------------------------------------------------ states of the products and options
+
+    public void setSoldOut(int id_product, boolean sold_out) throws BasicException {
+        exec("UPDATE PRODUCTS SET SOLD_OUT = ? WHERE ID = ?", sold_out, id_product);
+    }
+
+    /** Sold out for the day only (the next opening makes it available again). */
+    public void setSoldOutTemporary(int id_product, boolean sold_out, boolean temporary) throws BasicException {
+        exec("UPDATE PRODUCTS SET SOLD_OUT = ?, SOLD_OUT_TEMPORARY = ? WHERE ID = ?", sold_out, sold_out && temporary, id_product);
+    }
+
+    /** Sold out and hidden everywhere (kiosk, online, platforms), or back again. */
+    public void setSoldOutAndHidden(int id_product, boolean sold_out) throws BasicException {
+        exec("UPDATE PRODUCTS SET SOLD_OUT = ?, HIDDEN_BORNE = ?, HIDDEN_ONLINE = ?, HIDDEN_PLATFORM = ? WHERE ID = ?",
+                sold_out, sold_out, sold_out, sold_out, id_product);
+    }
+
+    public void setHiddenBorne(int id_product, boolean hidden) throws BasicException {
+        exec("UPDATE PRODUCTS SET HIDDEN_BORNE = ? WHERE ID = ?", hidden, id_product);
+    }
+
+    public void setHiddenBorneTemporary(int id_product, boolean hidden) throws BasicException {
+        exec("UPDATE PRODUCTS SET HIDDEN_BORNE_TEMPORARY = ? WHERE ID = ?", hidden, id_product);
+    }
+
+    public void setHiddenOnline(int id_product, boolean hidden) throws BasicException {
+        exec("UPDATE PRODUCTS SET HIDDEN_ONLINE = ? WHERE ID = ?", hidden, id_product);
+    }
+
+    public void setHiddenOnlineTemporary(int id_product, boolean hidden) throws BasicException {
+        exec("UPDATE PRODUCTS SET HIDDEN_ONLINE_TEMPORARY = ? WHERE ID = ?", hidden, id_product);
+    }
+
+    public void setHiddenUberEats(int id_product, boolean hidden) throws BasicException {
+        exec("UPDATE PRODUCTS SET HIDDEN_PLATFORM = ? WHERE ID = ?", hidden, id_product);
+    }
+
+    public void setHiddenUberEatsTemporary(int id_product, boolean hidden) throws BasicException {
+        exec("UPDATE PRODUCTS SET HIDDEN_UBEREAT_TEMPORARY = ? WHERE ID = ?", hidden, id_product);
+    }
+
+    /** At the opening: what was sold out or hidden for the previous day only is available again. */
+    public void setEnableProducts() throws BasicException {
+        exec("UPDATE PRODUCTS SET SOLD_OUT = 0, SOLD_OUT_TEMPORARY = 0 WHERE SOLD_OUT_TEMPORARY = 1");
+        exec("UPDATE PRODUCTS SET HIDDEN_BORNE_TEMPORARY = 0, HIDDEN_ONLINE_TEMPORARY = 0, HIDDEN_UBEREAT_TEMPORARY = 0");
+    }
+
+    /** Products whose stock is counted (a minimum stock set) are marked storable. */
+    public void changeStorableProducts() throws BasicException {
+        exec("UPDATE PRODUCTS SET STORABLE = 1 WHERE MIN_STORE > 0 OR DAILY_STOCK > 0");
+    }
+
+    /** The state of a product as the back office sends it (found by its id there when it has one). */
+    public void updateStatusProduct(int id_product, boolean sold_out, boolean hidden_borne, boolean sold_out_temporary, String id_global) throws BasicException {
+        String where = id_global != null && !id_global.isEmpty() ? "ID_GLOBAL = ?" : "ID = ?";
+        exec("UPDATE PRODUCTS SET SOLD_OUT = ?, HIDDEN_BORNE = ?, SOLD_OUT_TEMPORARY = ? WHERE " + where,
+                sold_out, hidden_borne, sold_out && sold_out_temporary, id_global != null && !id_global.isEmpty() ? id_global : (Object) id_product);
+    }
+
+    public void setSoldOutProductVyIdGlobal(int id_product, boolean sold_out, String id_global) throws BasicException {
+        String where = id_global != null && !id_global.isEmpty() ? "ID_GLOBAL = ?" : "ID = ?";
+        exec("UPDATE PRODUCTS SET SOLD_OUT = ? WHERE " + where, sold_out, id_global != null && !id_global.isEmpty() ? id_global : (Object) id_product);
+    }
+
+    public void setSoldOutOption(int id_option, boolean sold_out) throws BasicException {
+        exec("UPDATE SUPPLEMENT_ITEM SET SOLD_OUT = ? WHERE ID = ?", sold_out, id_option);
+    }
+
+    public void setSoldOutOptionByIdGlobal(int id_option, boolean sold_out, String id_global) throws BasicException {
+        String where = id_global != null && !id_global.isEmpty() ? "ID_GLOBAL = ?" : "ID = ?";
+        exec("UPDATE SUPPLEMENT_ITEM SET SOLD_OUT = ? WHERE " + where, sold_out, id_global != null && !id_global.isEmpty() ? id_global : (Object) id_option);
+    }
+
+    /** An option sold out and hidden on the kiosk, or back again. */
+    public void setSoldOutAndHiddenOption(int id_option, boolean sold_out) throws BasicException {
+        exec("UPDATE SUPPLEMENT_ITEM SET SOLD_OUT = ?, HIDDEN_BORNE = ? WHERE ID = ?", sold_out, sold_out, id_option);
+    }
+
+    public void setSoldOutIngredient(int id_ingredient, boolean sold_out) throws BasicException {
+        exec("UPDATE SUPPLEMENT_ITEM SET SOLD_OUT = ? WHERE ID = ?", sold_out, id_ingredient);
+    }
+
+    public void updateStatusOption(int id_option, boolean sold_out, boolean hidden_borne, String id_global) throws BasicException {
+        String where = id_global != null && !id_global.isEmpty() ? "ID_GLOBAL = ?" : "ID = ?";
+        exec("UPDATE SUPPLEMENT_ITEM SET SOLD_OUT = ?, HIDDEN_BORNE = ? WHERE " + where, sold_out, hidden_borne,
+                id_global != null && !id_global.isEmpty() ? id_global : (Object) id_option);
+    }
+
+    public void updateStatusIngredient(int id_ingredient, boolean sold_out, String id_global) throws BasicException {
+        String where = id_global != null && !id_global.isEmpty() ? "ID_GLOBAL = ?" : "ID = ?";
+        exec("UPDATE SUPPLEMENT_ITEM SET SOLD_OUT = ? WHERE " + where, sold_out, id_global != null && !id_global.isEmpty() ? id_global : (Object) id_ingredient);
+    }
+
+    /** Sets the image file of a row of CATEGORIES, PRODUCTS, SUPPLEMENT or SUPPLEMENT_ITEM. */
+    public void updatePathItem(String table, int id, String path) throws BasicException {
+        if (!table.matches("CATEGORIES|PRODUCTS|SUPPLEMENT|SUPPLEMENT_ITEM")) {
+            throw new BasicException("No image path in table " + table);
+        }
+        exec("UPDATE " + table + " SET PATH = ? WHERE ID = ?", path, id);
+    }
+
+    /** Sets the image that the platforms show for a product. */
+    public void updateImageUber(int id_product, String path) throws BasicException {
+        exec("UPDATE PRODUCTS SET PATH2 = ? WHERE ID = ?", path, id_product);
+    }
+
+    // ------------------------------------------------------------------ kitchen screens of the products
+
+    /** The kitchen screens that show a product (SCREENS_PRODUCT, LOCAL_SCREENS). */
+    public List<ScreenProduct> getScreenByProduct(int id_product) throws BasicException {
+        return new PreparedSentence(s, "SELECT S.ID, S.ID_PRODUCT, S.ID_SCREEN, L.NAME, L.NUMBER_SCREEN FROM SCREENS_PRODUCT S "
+                + "JOIN LOCAL_SCREENS L ON L.ID = S.ID_SCREEN WHERE S.ID_PRODUCT = ? AND (L.DELETED IS NULL OR L.DELETED = FALSE) "
+                + "ORDER BY L.NUMBER_SCREEN", SerializerWriteInteger.INSTANCE, ScreenProduct.getSerializerRead()).list(id_product);
+    }
+
+    /** How many products a screen shows. */
+    public int countScreenProduct(Integer id_screen) throws BasicException {
+        Object[] row = (Object[]) new PreparedSentence(s, "SELECT COUNT(*) FROM SCREENS_PRODUCT WHERE ID_SCREEN = ?",
+                SerializerWriteInteger.INSTANCE, new SerializerReadBasic(new Datas[]{Datas.INT})).find(id_screen);
+        return row == null || row[0] == null ? 0 : (Integer) row[0];
+    }
+
+    /** Moves the products of a screen to the screen's new local id. */
+    public void updateIdScreen(Integer id_new, Integer id_old) throws BasicException {
+        exec("UPDATE SCREENS_PRODUCT SET ID_SCREEN = ? WHERE ID_SCREEN = ?", id_new, id_old);
+    }
+
+    public void deleteProductScreen() throws BasicException {
+        exec("DELETE FROM SCREENS_PRODUCT");
+    }
+
+    /** The tags of a category (CATEGORY_TAGS). */
+    public List<TagInfo> getTagsByCategory(int id_category) throws BasicException {
+        return new PreparedSentence(s, "SELECT T.ID, T.NAME, T.NUMBER, T.DELETED, T.LOGO_TAG, T.BACKGROUND_CATALOG FROM TAGS T "
+                + "JOIN CATEGORY_TAGS C ON C.ID_TAG = T.ID WHERE C.ID_CATEGORY = ? ORDER BY T.NUMBER",
+                SerializerWriteInteger.INSTANCE, TagInfo.getSerializerRead()).list(id_category);
+    }
+
+    // ------------------------------------------------------------------ categories, cartes, options
+
+    public List<CategoryInfo> getAllCategories() throws BasicException {
+        return getCategories(true, false, false);
+    }
+
+    public List<CategoryInfo> getCategoriesWithoutFilter() throws BasicException {
+        return getCategories(false, false, false);
+    }
+
+    public List<CategoryInfo> getCategoriesWithSpaceInImage() throws BasicException {
+        return new PreparedSentence(s, sales.requestCategory + "WHERE C.PATH LIKE ? ORDER BY C.ID", SerializerWriteString.INSTANCE,
+                CategoryInfo.getSerializerRead()).list("% %");
+    }
+
+    /** The categories sold on the platforms. */
+    public List<CategoryInfo> getUberEatCategories() throws BasicException {
+        return new PreparedSentence(s, sales.requestCategory + "WHERE C.REMOVED = 0 AND C.REMOVED_BY_ADMIN = 0 AND C.HIDDEN_UBEREAT = 0 "
+                + "ORDER BY C.ORDER_CATEGORY, C.NAME", null, CategoryInfo.getSerializerRead()).list();
+    }
+
+    /** Adds a category and gives it its new id; with_global also writes its back-office id. */
+    public CategoryInfo addCategory(CategoryInfo category, boolean with_global) throws BasicException {
+        int id = insert("INSERT INTO CATEGORIES (NAME, PATH, TEXTTIP, COLOR, ORDER_CATEGORY, REF_WEB, REMOVED, HIDDEN, TAXEMP, TAXLV, TAXSP, "
+                + "PARENTID, PRINTER_ID, PRINTER_LABEL_ID, ID_GLOBAL) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                category.getName(), category.getPath(), category.getTextTip(), category.getColor(), category.getOrdercategory(),
+                category.getRef_web(), category.isRemoved(), category.isHidden(), category.getTaxEMP(), category.getTaxLV(),
+                category.getTaxSP(), category.getParent_id(), category.getPrinter_id(), category.getPrinter_label_id(),
+                with_global ? category.getId_global() : null);
+        category.setID(id);
+        return category;
+    }
+
+    /** Runs an INSERT with its values bound and returns the generated id (-1 when none). */
+    private int insert(String sql, Object... values) throws BasicException {
+        try (java.sql.PreparedStatement ps = s.getConnection().prepareStatement(sql, java.sql.Statement.RETURN_GENERATED_KEYS)) {
+            for (int i = 0; i < values.length; i++) {
+                Object v = values[i];
+                if (v instanceof Boolean) {
+                    ps.setInt(i + 1, ((Boolean) v) ? 1 : 0);
+                } else if (v instanceof Date) {
+                    ps.setTimestamp(i + 1, new java.sql.Timestamp(((Date) v).getTime()));
+                } else {
+                    ps.setObject(i + 1, v);
+                }
+            }
+            ps.executeUpdate();
+            try (java.sql.ResultSet rs = ps.getGeneratedKeys()) {
+                return rs.next() ? rs.getInt(1) : -1;
+            }
+        } catch (SQLException ex) {
+            throw new BasicException(ex);
+        }
+    }
+
+    private static final SerializerRead CARTE_READ = CarteInfo.getSerializerRead();
+
+    /** The cartes (menu groups); not_removed leaves out removed ones. */
+    public List<CarteInfo> getAllCartes(boolean not_removed) throws BasicException {
+        return new PreparedSentence(s, sales.requestCarte + (not_removed ? "WHERE REMOVED = 0 AND REMOVED_BY_ADMIN = 0 " : "")
+                + "ORDER BY ID", null, CARTE_READ).list();
+    }
+
+    public List<CarteInfo> getCartesWithoutFilter() throws BasicException {
+        return getAllCartes(false);
+    }
+
+    /** Adds a carte and gives it its new id. */
+    public CarteInfo addCarte(CarteInfo carte) throws BasicException {
+        carte.setId(insert("INSERT INTO CARTE (NAME, SIZECARTE, REMOVED, REF_WEB, REMOVED_BY_ADMIN, ID_GLOBAL) VALUES (?, ?, ?, ?, ?, ?)",
+                carte.getName(), carte.getSizeCarte(), carte.isRemoved(), carte.getRef_web(), carte.isRemoved_by_admin(), carte.getId_global()));
+        return carte;
+    }
+
+    /** Puts a product in a carte. */
+    public void addCarteItem(CarteItemInfo item) throws BasicException {
+        exec("INSERT INTO CARTE_ITEM (ID_CARTE, ID_ITEM, PRICE, ORDER_ITEM) VALUES (?, ?, ?, ?)",
+                item.getId_carte(), item.getId_item(), item.getPrice(), item.getOrder_item());
+    }
+
+    /** The products of the menus. */
+    public List<CarteMenu> getCarteMenus() throws BasicException {
+        return sales.getCarteMenus();
+    }
+
+    /** Writes which cartes menu products offer. */
+    public void addCarteMenu(List<CarteMenu> carteMenus) throws BasicException {
+        for (CarteMenu menu : carteMenus) {
+            exec("INSERT INTO CARTE_MENU (ID_CARTE, ID_ITEM, CARTEORDER, NUMBER_CARTE) VALUES (?, ?, ?, ?)",
+                    menu.getIdCarte(), menu.getIdItem(), menu.getCarteOrder(), menu.getNumberCarte());
+        }
+    }
+
+    /** Writes which option groups products offer. */
+    public void addItemSupplements(List<ProductSupplementsRelation> relations) throws BasicException {
+        for (ProductSupplementsRelation relation : relations) {
+            exec("INSERT INTO ITEM_SUPPLEMENTS (ID_ITEM, ID_SUPPLEMENT) VALUES (?, ?)", relation.getProductId(), relation.getSupplementId());
+        }
+    }
+
+    /** Writes which ingredients products have, and how much. */
+    public void addItemIngredientRelation(List<ProdustIngredientRelation> relations) throws BasicException {
+        for (ProdustIngredientRelation relation : relations) {
+            exec("INSERT INTO ITEM_INGREDIENTS (ID_ITEM, ID_SUPPLEMENT_ITEM, QUANTITY) VALUES (?, ?, ?)",
+                    relation.getProductId(), relation.getSupplementId(), relation.getQuantity());
+        }
+    }
+
+    /** The option groups; not_removed leaves out removed ones. */
+    public List<SupplementInfo> getAllSupplements(boolean not_removed) throws BasicException {
+        return new PreparedSentence(s, sales.requestSupplement + (not_removed ? "WHERE G.REMOVED = 0 AND G.REMOVED_BY_ADMIN = 0 " : "")
+                + "ORDER BY G.ORDER_SUPPLEMENT, G.ID", null, SupplementInfo.getSerializerRead()).list();
+    }
+
+    public List<SupplementInfo> getSupplementsWithoutFilter() throws BasicException {
+        return getAllSupplements(false);
+    }
+
+    /** The option groups that are not ingredient lists, not removed. */
+    public List<SupplementInfo> getSupplementsInfo() throws BasicException {
+        return new PreparedSentence(s, sales.requestSupplement + "WHERE G.REMOVED = 0 AND G.IS_INGREDIENT = 0 ORDER BY G.ORDER_SUPPLEMENT, G.ID",
+                null, SupplementInfo.getSerializerRead()).list();
+    }
+
+    /** Every option group, ingredient lists included, not removed. */
+    public List<SupplementInfo> getAllIngredientsAndSupplements() throws BasicException {
+        return getAllSupplements(true);
+    }
+
+    /** The option groups sold on the platforms. */
+    public List<SupplementInfo> getUberEatSupplements() throws BasicException {
+        return new PreparedSentence(s, sales.requestSupplement + "WHERE G.REMOVED = 0 AND G.REMOVED_BY_ADMIN = 0 AND G.IS_INGREDIENT = 0 "
+                + "AND G.SUPPLEMENT_UBEREAT = 1 ORDER BY G.ORDER_SUPPLEMENT, G.ID", null, SupplementInfo.getSerializerRead()).list();
+    }
+
+    public List<SupplementInfo> getSupplementsWithSpaceInImage() throws BasicException {
+        return new PreparedSentence(s, sales.requestSupplement + "WHERE G.PATH LIKE ? ORDER BY G.ID", SerializerWriteString.INSTANCE,
+                SupplementInfo.getSerializerRead()).list("% %");
+    }
+
+    /** The option group (with its settings for products) of that id. */
+    public SupplementProduct getSupplementByID(int id_supplement) throws BasicException {
+        return (SupplementProduct) new PreparedSentence(s, REQUEST_SUPPLEMENT_GROUP + "WHERE G.ID = ?", SerializerWriteInteger.INSTANCE,
+                SupplementProduct.getSerializerRead()).find(id_supplement);
+    }
+
+    /** An option group alone, with the columns of REQUEST_SUPPLEMENT_PRODUCT (the product's settings at their defaults). */
+    private static final String REQUEST_SUPPLEMENT_GROUP = "SELECT G.ID, G.NAME, G.HAS_OPTIONS, G.MIN_OPTIONS, G.MAX_OPTIONS, "
+            + "G.IS_INGREDIENT, G.ISBOLD, G.COLOR, G.NUMBER_CLICK, G.PATH, G.ORDER_NAME, 0, 0, G.MULTIPLE_CATEGORY, "
+            + "G.DISPLAY_FREE, G.PRINTER, G.SHIFT_OPTION, G.DISPLAY_SCREEN_SORTI, 0, G.NO_PRINTABLE, "
+            + "0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 FROM SUPPLEMENT G ";
+
+    /** The options (items of the option groups); not removed. */
+    public List<SupplementItemInfo> getAllSupplementItems() throws BasicException {
+        return new PreparedSentence(s, sales.requestSuppItem + "WHERE S.REMOVED = 0 ORDER BY S.ID_SUPPLEMENT, S.ORDER_ITEM, S.ID", null,
+                SupplementItemInfo.getSerializerRead()).list();
+    }
+
+    public List<SupplementItemInfo> getSupplementItemsWithoutFilter() throws BasicException {
+        return new PreparedSentence(s, sales.requestSuppItem + "ORDER BY S.ID", null, SupplementItemInfo.getSerializerRead()).list();
+    }
+
+    public List<SupplementItemInfo> getSuppelementItemsWithSpaceInImage() throws BasicException {
+        return new PreparedSentence(s, sales.requestSuppItem + "JOIN SUPPLEMENT G ON S.ID_SUPPLEMENT = G.ID WHERE G.IS_INGREDIENT = 0 "
+                + "AND S.PATH LIKE ? ORDER BY S.ID", SerializerWriteString.INSTANCE, SupplementItemInfo.getSerializerRead()).list("% %");
+    }
+
+    public List<SupplementItemInfo> getIngredientsWithSpaceInImage() throws BasicException {
+        return new PreparedSentence(s, sales.requestSuppItem + "JOIN SUPPLEMENT G ON S.ID_SUPPLEMENT = G.ID WHERE G.IS_INGREDIENT = 1 "
+                + "AND S.PATH LIKE ? ORDER BY S.ID", SerializerWriteString.INSTANCE, SupplementItemInfo.getSerializerRead()).list("% %");
+    }
+
+    /** The ingredients of a product shown in the option pop-up: not removed, sold out ones included. */
+    public List<SupplementItemInfo> getIngredientsByProductsPop(int id_product) throws BasicException {
+        return sales.getIngredientsByProducts(id_product, true, false);
+    }
+
+    private SupplementItemInfo findOption(String where, Object value) throws BasicException {
+        return (SupplementItemInfo) new PreparedSentence(s, sales.requestSuppItem + where + " ORDER BY S.ID",
+                SerializerWriteParams.INSTANCE, SupplementItemInfo.getSerializerRead()).find(params(value));
+    }
+
+    public SupplementItemInfo getSuppelementById(int id) throws BasicException {
+        return sales.getSuppelementById(id);
+    }
+
+    /** The option of that name, case ignored, not removed. */
+    public SupplementItemInfo getSuppelementByName(String name) throws BasicException {
+        return findOption("WHERE UPPER(S.NAME) = UPPER(?) AND S.REMOVED = 0", name);
+    }
+
+    /** The option of a back-office reference (its REF_WEB). */
+    public SupplementItemInfo getSuppelementByRefSynchro(String ref_synchro) throws BasicException {
+        return findOption("WHERE S.REF_WEB = ?", ref_synchro);
+    }
+
+    /** The option of a cash-register code (PLU), as the ordering platforms send it. */
+    public SupplementItemInfo getSuppelementByPlu(String plu) throws BasicException {
+        return findOption("WHERE S.ITEM_PLU = ?", plu);
+    }
+
+    /** The option of a back-office id. */
+    public SupplementItemInfo getSupplementByIdGlobal(String id_global) throws BasicException {
+        return findOption("WHERE S.ID_GLOBAL = ?", id_global);
+    }
+
+    /** An option with the settings of its group (bold, printer, shift, screen, colour, printable), as a ticket line needs them. */
+    private static final String REQUEST_FULL_OPTION = "SELECT S.ID, S.NAME, S.PRICE, S.PRICE2, S.PRICE3, S.PRICE_JUNIOR, S.PRICE_SENIOR, "
+            + "S.PRICE_MEGA, S.ID_SUPPLEMENT, S.MANY_SIZE, S.PATH, S.PRICE_SIZE1, S.PRICE_SIZE2, S.PRICE_SIZE3, S.REF_WEB, S.REMOVED, "
+            + "S.ORDER_ITEM, S.HIDDEN_BORNE, S.COLOR, S.ALIAS_KITCHEN, S.SEND_COLOR, S.FLAME_ENABLED, S.NUMBER_FLAME, S.REMOVED_BY_ADMIN, "
+            + "S.MANY_TYPE, S.HIDDEN, G.ISBOLD, G.PRINTER, G.SHIFT_OPTION, G.DISPLAY_SCREEN_SORTI, G.COLOR, G.NO_PRINTABLE, "
+            + "S.HIDDEN_UBEREAT FROM SUPPLEMENT_ITEM S LEFT OUTER JOIN SUPPLEMENT G ON S.ID_SUPPLEMENT = G.ID ";
+
+    public SupplementItemInfo getFullInfoSupplementById(int id) throws BasicException {
+        return (SupplementItemInfo) new PreparedSentence(s, REQUEST_FULL_OPTION + "WHERE S.ID = ?", SerializerWriteInteger.INSTANCE,
+                SupplementItemInfo.getFullOptions()).find(id);
+    }
+
+    public SupplementItemInfo getFullInfoSupplementByIdGlobal(String id_global) throws BasicException {
+        return (SupplementItemInfo) new PreparedSentence(s, REQUEST_FULL_OPTION + "WHERE S.ID_GLOBAL = ?", SerializerWriteString.INSTANCE,
+                SupplementItemInfo.getFullOptions()).find(id_global);
+    }
+
+    /** Adds an option to its group and gives it its new id. */
+    public void addSupplementItem(SupplementItemInfo item) throws BasicException {
+        item.setiD(insert("INSERT INTO SUPPLEMENT_ITEM (NAME, PRICE, ID_SUPPLEMENT, PATH, REF_WEB, ORDER_ITEM, COLOR, ALIAS_KITCHEN, REMOVED) "
+                + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, 0)", item.getName(), item.getPrice(), item.getId_supplement(), item.getPath(),
+                item.getRef_web(), item.getOrderItem(), item.getColor(), item.getAlias_kitchen()));
+    }
+
+    /** The groups of sub-options; not_removed leaves out removed ones. */
+    public List<GroupSubSupplementInfo> getAllGroupsSubSupplements(boolean not_removed) throws BasicException {
+        return new PreparedSentence(s, "SELECT ID, NAME_GROUP, TITLE_GROUP, REMOVED, HAS_LIMIT_OPTIONS, MIN_OPTIONS, MAX_OPTIONS, "
+                + "OPTION_FREE, NUMBER_CLICK, ID_GLOBAL FROM GROUPE_SUB_SUPPLEMENTS " + (not_removed ? "WHERE REMOVED = 0 " : "")
+                + "ORDER BY ID", null, GroupSubSupplementInfo.getSerializerRead()).list();
+    }
+
+    public List<GroupSubSupplementInfo> getAllGroupsSubSupplementsWithoutFilter() throws BasicException {
+        return getAllGroupsSubSupplements(false);
+    }
+
+    // ------------------------------------------------------------------ promotions
+
+    private static final String REQUEST_PROMOTION = "SELECT ID, NAME_PROMOTION, TYPE_ORDER, SIZE_PRODUCT, QUANTITY, DISCOUNT, REMOVED, "
+            + "REMOVED_BY_ADMIN, REF_SYNCHRO, LABEL_SIZE_PRODUCT, LABEL_DISCOUNT, DESCRIPTION, TEXT_PROMO, ID_GLOBAL FROM PROMOTIONS ";
+
+    private static final SerializerRead PROMOTION_READ = new SerializerRead() {
+        @Override
+        public Object readValues(DataRead dr) throws BasicException {
+            PromotionInfo promotion = (PromotionInfo) PromotionInfo.getSerializerRead().readValues(dr);
+            promotion.setId_global(dr.getString(14));
+            return promotion;
+        }
+    };
+
+    /** The promotions; with_removed keeps the removed ones. */
+    public List<PromotionInfo> getPromotions(boolean with_removed) throws BasicException {
+        return new PreparedSentence(s, REQUEST_PROMOTION + (with_removed ? "" : "WHERE REMOVED = 0 AND REMOVED_BY_ADMIN = 0 ") + "ORDER BY ID",
+                null, PROMOTION_READ).list();
+    }
+
+    public List<PromotionInfo> getPromotionsWithoutFilter() throws BasicException {
+        return getPromotions(true);
+    }
+
+    /** The promotions that apply to a product; active_only leaves out removed ones. */
+    public List<PromotionInfo> getPromotionsByPproduct(int id_product, boolean active_only) throws BasicException {
+        return new PreparedSentence(s, REQUEST_PROMOTION + "WHERE ID IN (SELECT ID_PROMOTION FROM PROMOTION_PRODUCTS WHERE ID_PRODUCT = ?) "
+                + (active_only ? "AND REMOVED = 0 AND REMOVED_BY_ADMIN = 0 " : "") + "ORDER BY ID", SerializerWriteInteger.INSTANCE,
+                PROMOTION_READ).list(id_product);
+    }
+
+    /** The images of the customer display. */
+    public List<PhotoDispaly> getAllPhoto() throws BasicException {
+        return sales.getAllPhoto();
+    }
+
+    /** The images of the kiosk's home screen. */
+    public List<PhotoDispaly> getHomeBornePhoto() throws BasicException {
+        return sales.getHomeBornePhoto();
+    }
+
+    // ------------------------------------------------------------------ fiscal periods (NF525)
+
+    private DataLogicOrder orders() throws BasicException {
+        if (m_dlOrder == null) {
+            try {
+                m_dlOrder = new DataLogicOrder();
+            } catch (SQLException ex) {
+                throw new BasicException(ex);
+            }
+            m_dlOrder.init(s);
+        }
+        return m_dlOrder;
+    }
+
+    /** Every period of the type ("j" day, "m" month, "a" year) that was closed, in their order. */
+    public List<GrandTotalPeriode> loadGrandTotalPeriod(String type_periode) throws BasicException {
+        return orders().getGrandTotalPeriodeBetween(type_periode, new Date(0), new Date(Long.MAX_VALUE / 2));
+    }
+
+    /** The last period of the type that was closed, or null. */
+    public GrandTotalPeriode getLastGrandTotalPeriode(String type_periode) throws BasicException {
+        List<GrandTotalPeriode> periods = loadGrandTotalPeriod(type_periode);
+        GrandTotalPeriode last = null;
+        for (GrandTotalPeriode period : periods) {
+            if (last == null || (period.getTimestampGDH() != null && last.getTimestampGDH() != null
+                    && !period.getTimestampGDH().before(last.getTimestampGDH()))) {
+                last = period;
+            }
+        }
+        return last;
+    }
+
+    /** True when the day, month or year ("j", "m", "a") that contains the date is closed. */
+    public boolean isClotured(String type_periode, Date date) {
+        Date[] period = DataLogicSales.periodOf(type_periode, date);
+        try {
+            return !orders().getGrandTotalPeriodeBetween(type_periode, period[0], new Date(period[1].getTime() - 1)).isEmpty();
+        } catch (BasicException ex) {
+            LogToFile.log("severe", ex.getMessage(), ex);
+            return false;
+        }
+    }
+
+    /** True while no day before this month was closed: the program is in its first month of use. */
+    public boolean isFirstMonth() throws BasicException {
+        Date monthStart = DataLogicSales.periodOf("m", new Date())[0];
+        return orders().getGrandTotalPeriodeBetween("j", new Date(0), new Date(monthStart.getTime() - 1)).isEmpty();
     }
 }

@@ -1,6 +1,9 @@
 package com.telvozo.dao;
 
 import com.telvozo.basic.BasicException;
+import com.telvozo.beans.ProdustIngredientRelation;
+import com.telvozo.beans.ProductSupplementsRelation;
+import com.telvozo.beans.CarteMenu;
 import com.telvozo.data.loader.PreparedSentence;
 import com.telvozo.data.loader.SentenceList;
 import com.telvozo.data.loader.SerializerRead;
@@ -17,6 +20,7 @@ import com.telvozo.pos.forms.BeanFactoryDataSingle;
 import com.telvozo.pos.payment.PaymentInfo;
 import com.telvozo.pos.ticket.CaisseZ;
 import com.telvozo.pos.ticket.CategoryInfo;
+import com.telvozo.pos.ticket.ItemIngredientInfo;
 import com.telvozo.pos.ticket.ItemOrderInfo;
 import com.telvozo.pos.ticket.LogPanier;
 import com.telvozo.pos.ticket.ProductTicket;
@@ -24,6 +28,7 @@ import com.telvozo.pos.ticket.LivreurInfo;
 import com.telvozo.pos.ticket.MarqueNFC;
 import com.telvozo.pos.ticket.OptionItemOrder;
 import com.telvozo.pos.ticket.PaymentLine;
+import com.telvozo.pos.ticket.PhotoDispaly;
 import com.telvozo.pos.ticket.PrinterInfo;
 import com.telvozo.pos.ticket.ProductInfoExt;
 import com.telvozo.pos.ticket.SupplementItemInfo;
@@ -51,6 +56,15 @@ import fr.brivevio.dorreria.services.ImageProductService;
 import fr.brivevio.dorreria.services.MultiLanguageProductService;
 import fr.brivevio.dorreria.services.NutritionalService;
 import fr.brivevio.norm.beans.EnteteInfo;
+import fr.brivevio.norm.beans.JustificatifPayment;
+import fr.brivevio.norm.beans.GrandTotalPeriode;
+import fr.brivevio.norm.beans.Facture;
+import fr.brivevio.norm.beans.DuplicataJustificatifPayment;
+import fr.brivevio.norm.beans.Duplicata;
+import com.telvozo.pos.util.DateUtils;
+import com.telvozo.pos.ticket.SupplementInfo;
+import com.telvozo.pos.ticket.CarteItemInfo;
+import com.telvozo.pos.ticket.CarteInfo;
 import fr.brivevio.norm.beans.GrandTotalTicket;
 
 import java.io.ByteArrayOutputStream;
@@ -304,6 +318,19 @@ public class DataLogicSales extends BeanFactoryDataSingle {
                 + filter + "ORDER BY S.ORDER_ITEM, S.NAME", SerializerWriteInteger.INSTANCE, SupplementItemInfo.getSerializerRead()).list(id_product);
     }
 
+    /** An option (item of an option group) by its id, or null. */
+    public SupplementItemInfo getSuppelementById(int id) throws BasicException {
+        return (SupplementItemInfo) new PreparedSentence(s, requestSuppItem + "WHERE S.ID = ?", SerializerWriteInteger.INSTANCE,
+                SupplementItemInfo.getSerializerRead()).find(id);
+    }
+
+    /** The ingredients of a product as ITEM_INGREDIENTS links them (ingredient, product, quantity, ingredient's back-office id). */
+    public List<ItemIngredientInfo> getItemsIngredients(int id_product) throws BasicException {
+        return new PreparedSentence(s, "SELECT I.ID_SUPPLEMENT_ITEM, I.ID_ITEM, I.QUANTITY, S.ID_GLOBAL FROM ITEM_INGREDIENTS I "
+                + "LEFT OUTER JOIN SUPPLEMENT_ITEM S ON S.ID = I.ID_SUPPLEMENT_ITEM WHERE I.ID_ITEM = ? ORDER BY I.ID_SUPPLEMENT_ITEM",
+                SerializerWriteInteger.INSTANCE, ItemIngredientInfo.getSerializerReadDetailed()).list(id_product);
+    }
+
     public ZoneInfo getZoneInfoById(int id) throws BasicException {
         return (ZoneInfo) new PreparedSentence(s, "SELECT ID, NAME, POSITION, COLOR, REF_ID FROM ZONES WHERE ID = ?",
                 SerializerWriteInteger.INSTANCE, ZoneInfo.getSerializerRead()).find(id);
@@ -409,6 +436,15 @@ public class DataLogicSales extends BeanFactoryDataSingle {
             loadDetails(ticket);
         }
         return ticket;
+    }
+
+    /** The ticket of that id; with_details also loads its lines and payments (else only the ticket's own row). */
+    public TicketInfo getTicketById(String id, boolean with_details) throws BasicException {
+        if (with_details) {
+            return getTicketById(id);
+        }
+        return (TicketInfo) new PreparedSentence(s, requestTicket + "WHERE T.ID = ?", SerializerWriteString.INSTANCE,
+                new SerializerReadClass(TicketInfo.class)).find(id);
     }
 
     /** The ticket received from another register (its id there and its shared order number). */
@@ -1225,7 +1261,7 @@ public class DataLogicSales extends BeanFactoryDataSingle {
     /** Records a product taken off a basket (LOG_PANIER). */
     public void addLog(final LogPanier log) throws BasicException {
         new PreparedSentence(s, "INSERT INTO LOG_PANIER (ID_USER, NUMERO_ORDER, MULTIPLY, PRICE, NAME_PRODUCT, DATE_SUPPRESSION, DISCOUNT, "
-                + "LABEL_DISCOUNT) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", SerializerWriteParams.INSTANCE).exec(new DataParams() {
+                + "LABEL_DISCOUNT, FROM_BASKET) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", SerializerWriteParams.INSTANCE).exec(new DataParams() {
                     @Override
                     public void writeValues() throws BasicException {
                         setString(1, log.getIdUser());
@@ -1236,6 +1272,7 @@ public class DataLogicSales extends BeanFactoryDataSingle {
                         setTimestamp(6, log.getDateSuppression() == null ? new Date() : log.getDateSuppression());
                         setDouble(7, log.getDiscount());
                         setString(8, log.getLabelDiscount());
+                        setInt(9, log.isFrom_basket() ? 1 : 0);
                     }
                 });
     }
@@ -1504,6 +1541,28 @@ public class DataLogicSales extends BeanFactoryDataSingle {
                 }).find();
     }
 
+    // ------------------------------------------------------------------ photos of the displays and kiosk
+
+    private List<PhotoDispaly> getPhotos(String type) throws BasicException {
+        return new PreparedSentence(s, "SELECT ID, PATH, REF_SYNCH FROM PHOTOS_DISPLAY WHERE TYPE_PHOTO = ? ORDER BY ID",
+                SerializerWriteString.INSTANCE, PhotoDispaly.getSerializerRead()).list(type);
+    }
+
+    /** The images of the customer display. */
+    public List<PhotoDispaly> getAllPhoto() throws BasicException {
+        return getPhotos("display");
+    }
+
+    /** The images of the kiosk's home screen. */
+    public List<PhotoDispaly> getHomeBornePhoto() throws BasicException {
+        return getPhotos("home_borne");
+    }
+
+    /** The advertising images. */
+    public List<PhotoDispaly> getPubPhoto() throws BasicException {
+        return getPhotos("pub");
+    }
+
     // ------------------------------------------------------------------ register session and Z
 
     /**
@@ -1698,4 +1757,553 @@ public class DataLogicSales extends BeanFactoryDataSingle {
         }
         return !caisse.getDateOpen().before(periodOf("j", new Date())[0]);
     }
+
+    // ------------------------------------------------------------------ documents of the fiscal rules (duplicates, receipts, invoices)
+
+    private static final String REQUEST_DUPLICATA = "SELECT ID, ID_DOC, IMPRESSION_NUMBER, TYPE_DOC, USER_OPERATOR, DATE_IMPRESSION, SIGNATURE, "
+            + "NUM_DOC, VERSION_SOFT, MOTIF_IMPRESSION, REF_FACTURE, REF_TICKET, CHECK_TYPE_DOC FROM DUPLICATA ";
+
+    /** The last integer id of a table whose ID column holds numbers (0 when empty). */
+    private int lastNumericId(String table) throws BasicException {
+        Object[] row = (Object[]) new PreparedSentence(s, "SELECT MAX(CAST(ID AS INTEGER)) FROM " + table, null,
+                new SerializerReadBasic(new Datas[]{Datas.INT})).find();
+        return row == null || row[0] == null ? 0 : (Integer) row[0];
+    }
+
+    /** How many duplicates of the document (a ticket, or its invoice) were already printed. */
+    public long getNumberPrintDuplicata(final String id_doc, final String type_doc) throws BasicException {
+        Object[] row = (Object[]) new PreparedSentence(s, "SELECT COUNT(*) FROM DUPLICATA WHERE ID_DOC = ? AND TYPE_DOC = ?",
+                SerializerWriteParams.INSTANCE, new SerializerReadBasic(new Datas[]{Datas.INT})).find(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        setString(1, id_doc);
+                        setString(2, type_doc);
+                    }
+                });
+        return row == null || row[0] == null ? 0 : (Integer) row[0];
+    }
+
+    /**
+     * Records a printed duplicate, numbered after the last one and signed in the chain of the
+     * duplicates; returns it with its id and signature.
+     */
+    public Duplicata addDuplicataAndReturnNumberPrint(final Duplicata duplicata) throws BasicException {
+        Duplicata last = (Duplicata) new PreparedSentence(s, REQUEST_DUPLICATA + "ORDER BY CAST(ID AS INTEGER) DESC FETCH FIRST 1 ROWS ONLY",
+                null, Duplicata.getSerializerRead()).find();
+        if (last != null) {
+            last.setPrevious_sign(last.getSignature());
+        }
+        duplicata.setId(lastNumericId("DUPLICATA") + 1);
+        if (duplicata.getDate_impression() == null) {
+            duplicata.setDate_impression(new Date());
+        }
+        DataLogicSalesHelper helper = new DataLogicSalesHelper(null);
+        duplicata.setSignature(helper.signer(helper.buildDuplicataSignature(duplicata, last)));
+        new PreparedSentence(s, "INSERT INTO DUPLICATA (ID, ID_DOC, IMPRESSION_NUMBER, TYPE_DOC, USER_OPERATOR, DATE_IMPRESSION, SIGNATURE, "
+                + "NUM_DOC, MOTIF_IMPRESSION, REF_FACTURE, REF_TICKET) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                SerializerWriteParams.INSTANCE).exec(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        setString(1, String.valueOf(duplicata.getId()));
+                        setString(2, duplicata.getId_doc());
+                        setString(3, String.valueOf(duplicata.getImpression_Number()));
+                        setString(4, duplicata.getType_doc());
+                        setString(5, duplicata.getUser_operator());
+                        setTimestamp(6, duplicata.getDate_impression());
+                        setString(7, duplicata.getSignature());
+                        setInt(8, duplicata.getNum_doc());
+                        setString(9, duplicata.getMotif_impression());
+                        setString(10, String.valueOf(duplicata.getRef_facture()));
+                        setString(11, String.valueOf(duplicata.getRef_ticket()));
+                    }
+                });
+        return duplicata;
+    }
+
+    private static final String REQUEST_JUSTIFICATIF = "SELECT ID, TICKET, REF_TICKET, TIMESTAMPGDH, TOTAL, SIGNATURE FROM JUSTIFICATIF_PAYMENT ";
+
+    private static final SerializerRead JUSTIFICATIF_READ = new SerializerRead() {
+        @Override
+        public Object readValues(DataRead dr) throws BasicException {
+            JustificatifPayment j = new JustificatifPayment();
+            j.setId(dr.getInt(1));
+            j.setTicket(dr.getString(2));
+            Integer ref = dr.getInt(3);
+            j.setRef_ticket(ref == null ? 0 : ref);
+            j.setTimestampGDH(dr.getTimestamp(4));
+            Double total = dr.getDouble(5);
+            j.setTotal(total == null ? 0.0 : total);
+            j.setSignature(dr.getString(6));
+            return j;
+        }
+    };
+
+    /** The payment receipt printed for a ticket (a ticket printed without its details), or null. */
+    public JustificatifPayment getJustificatifPaymentByTicket(String id_ticket) throws BasicException {
+        return (JustificatifPayment) new PreparedSentence(s, REQUEST_JUSTIFICATIF + "WHERE TICKET = ?", SerializerWriteString.INSTANCE,
+                JUSTIFICATIF_READ).find(id_ticket);
+    }
+
+    /** Records a payment receipt of a ticket, signed in the chain of the receipts; returns it with its id and signature. */
+    public JustificatifPayment addJustificatifPayment(final JustificatifPayment justificatif) throws BasicException {
+        TicketInfo ticket = getTicketById(justificatif.getTicket());
+        JustificatifPayment last = (JustificatifPayment) new PreparedSentence(s, REQUEST_JUSTIFICATIF
+                + "ORDER BY ID DESC FETCH FIRST 1 ROWS ONLY", null, JUSTIFICATIF_READ).find();
+        justificatif.setId(last == null ? 1 : last.getId() + 1);
+        if (ticket != null) {
+            justificatif.setRef_ticket(ticket.getTicketId());
+            justificatif.setTotal(NumericUtils.round(ticket.getTotalOrder()));
+            DataLogicSalesHelper helper = new DataLogicSalesHelper(null);
+            justificatif.setSignature(helper.signer(helper.buildSignatureJustificatifPayment(ticket, justificatif, last)));
+        }
+        new PreparedSentence(s, "INSERT INTO JUSTIFICATIF_PAYMENT (ID, TICKET, REF_TICKET, TIMESTAMPGDH, TOTAL, SIGNATURE) VALUES (?, ?, ?, ?, ?, ?)",
+                SerializerWriteParams.INSTANCE).exec(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        setInt(1, justificatif.getId());
+                        setString(2, justificatif.getTicket());
+                        setInt(3, justificatif.getRef_ticket());
+                        setTimestamp(4, justificatif.getTimestampGDH());
+                        setDouble(5, justificatif.getTotal());
+                        setString(6, justificatif.getSignature());
+                    }
+                });
+        return justificatif;
+    }
+
+    private static final String REQUEST_DUPLICATA_JUSTIFICATIF = "SELECT ID, TYPE_DOC, IMPRESSION_NUMBER, CODE_USER, DATE_IMPRESSION, "
+            + "NUM_JUSTIFICATIF_PAYMENT, MOTIF_IMPRESSION, SIGNATURE FROM DUPLICATA_JUSTIFICATIF_PAYMENT ";
+
+    private SerializerRead duplicataJustificatifRead() {
+        return new SerializerRead() {
+            @Override
+            public Object readValues(DataRead dr) throws BasicException {
+                JustificatifPayment origin = new JustificatifPayment();
+                Integer num = dr.getInt(6);
+                origin.setId(num == null ? 0 : num);
+                DuplicataJustificatifPayment d = new DuplicataJustificatifPayment(origin, dr.getString(4), dr.getString(7));
+                d.setId(dr.getInt(1));
+                Integer number = dr.getInt(3);
+                d.setImpression_number(number == null ? 0 : number);
+                d.setNum_justificatif_payment(origin.getId());
+                d.setSignature(dr.getString(8));
+                return d;
+            }
+        };
+    }
+
+    /** The last duplicate printed of a payment receipt, or null. */
+    public DuplicataJustificatifPayment getDuplicataJustificatifPaymentById(final int id_justificatif, final String type_doc) throws BasicException {
+        return (DuplicataJustificatifPayment) new PreparedSentence(s, REQUEST_DUPLICATA_JUSTIFICATIF
+                + "WHERE NUM_JUSTIFICATIF_PAYMENT = ? AND TYPE_DOC = ? ORDER BY IMPRESSION_NUMBER DESC FETCH FIRST 1 ROWS ONLY",
+                SerializerWriteParams.INSTANCE, duplicataJustificatifRead()).find(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        setInt(1, id_justificatif);
+                        setString(2, type_doc);
+                    }
+                });
+    }
+
+    /** Records a printed duplicate of a payment receipt, signed in the chain of those duplicates. */
+    public DuplicataJustificatifPayment addDuplicataJustificatidPayment(final DuplicataJustificatifPayment duplicata) throws BasicException {
+        DuplicataJustificatifPayment last = (DuplicataJustificatifPayment) new PreparedSentence(s, REQUEST_DUPLICATA_JUSTIFICATIF
+                + "ORDER BY ID DESC FETCH FIRST 1 ROWS ONLY", null, duplicataJustificatifRead()).find();
+        duplicata.setId(last == null ? 1 : last.getId() + 1);
+        DataLogicSalesHelper helper = new DataLogicSalesHelper(null);
+        duplicata.setSignature(helper.signer(helper.buildDuplicataJustificatifPaymentSignature(duplicata, last)));
+        new PreparedSentence(s, "INSERT INTO DUPLICATA_JUSTIFICATIF_PAYMENT (ID, TYPE_DOC, IMPRESSION_NUMBER, CODE_USER, DATE_IMPRESSION, "
+                + "NUM_JUSTIFICATIF_PAYMENT, MOTIF_IMPRESSION, SIGNATURE) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", SerializerWriteParams.INSTANCE)
+                .exec(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        setInt(1, duplicata.getId());
+                        setString(2, duplicata.getType_doc());
+                        setInt(3, duplicata.getImpression_number());
+                        setString(4, duplicata.getCode_user());
+                        setTimestamp(5, duplicata.getDate_impression());
+                        setInt(6, duplicata.getNum_justificatif_payment());
+                        setString(7, duplicata.getMotif_impression());
+                        setString(8, duplicata.getSignature());
+                    }
+                });
+        return duplicata;
+    }
+
+    /**
+     * Records the invoice of a ticket: numbered after the last invoice, dated now, signed in the
+     * chain of the invoices; returns it.
+     */
+    public Facture addFacture(final Facture facture, final String codeOperator) throws BasicException {
+        TicketInfo ticket = getTicketById(facture.getTicket());
+        Object[] last = (Object[]) new PreparedSentence(s, "SELECT ID, SIGNATURE FROM FACTURE ORDER BY CAST(ID AS INTEGER) DESC FETCH FIRST 1 ROWS ONLY",
+                null, new SerializerReadBasic(new Datas[]{Datas.STRING, Datas.STRING})).find();
+        Facture lastFacture = null;
+        if (last != null) {
+            lastFacture = new Facture();
+            lastFacture.setSignature((String) last[1]);
+        }
+        facture.setId(lastNumericId("FACTURE") + 1);
+        facture.setDateFacture(new Date());
+        facture.setNum_doc(String.valueOf(facture.getId()));
+        if (facture.getCode_operator() == null) {
+            facture.setCode_operator(codeOperator);
+        }
+        if (ticket != null) {
+            DataLogicSalesHelper helper = new DataLogicSalesHelper(null);
+            facture.setSignature(helper.signer(helper.buildFactureSignature(helper.multiplyPositif(ticket), ticket.getTotal(),
+                    new StringBuilder(), facture, lastFacture, facture.getType_operation() == null ? "VENTE" : facture.getType_operation())));
+        }
+        new PreparedSentence(s, "INSERT INTO FACTURE (ID, COMPANY, NAME_CONTACT, ADDRESS, ZIP_CODE, CITY, SIRET, CODE_NAF, TICKET, "
+                + "PHYSICAL_PERSON, CANCEL, NB_PRINT, SIGNATURE, DATE_CREATED, NUM_DOC, TYPE_OPERATION, ID_CUSTOMER, COMPANY_SENDER, "
+                + "ADDRESS_SENDER, ZIP_CODE_SENDER, CITY_SENDER, SIRET_SENDER, CODE_NAF_SENDER, FORME_JURIDIQUE_SENDER, "
+                + "CAPITAL_SOCIAL_SENDER, RCS_SENDER, GREFFE_SENDER, METIER_SENDER, CODE_OPERATOR, NAME_OPERATOR, CODE_CAISSE) "
+                + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                SerializerWriteParams.INSTANCE).exec(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        int i = 1;
+                        setString(i++, String.valueOf(facture.getId()));
+                        setString(i++, facture.getCompany());
+                        setString(i++, facture.getName_contact());
+                        setString(i++, facture.getAddress());
+                        setString(i++, facture.getZip_code());
+                        setString(i++, facture.getCity());
+                        setString(i++, facture.getSiret());
+                        setString(i++, facture.getCode_NAF());
+                        setString(i++, facture.getTicket());
+                        setString(i++, facture.isPhysical_person() ? "1" : "0");
+                        setString(i++, facture.isCancel() ? "1" : "0");
+                        setInt(i++, facture.getNb_print());
+                        setString(i++, facture.getSignature());
+                        setTimestamp(i++, facture.getDateFacture());
+                        setInt(i++, (int) facture.getId());
+                        setString(i++, facture.getType_operation());
+                        setString(i++, facture.getId_customer() == null ? null : String.valueOf(facture.getId_customer()));
+                        setString(i++, facture.getCompany_sender());
+                        setString(i++, facture.getAddress_sender());
+                        setString(i++, facture.getZip_code_sender());
+                        setString(i++, facture.getCity_sender());
+                        setString(i++, facture.getSiret_sender());
+                        setString(i++, facture.getCode_NAF_sender());
+                        setString(i++, facture.getForme_juridique_sender());
+                        setString(i++, facture.getCapital_social_sender());
+                        setString(i++, facture.getRCS_sender());
+                        setString(i++, facture.getGreffe_sender());
+                        setString(i++, facture.getMetier_sender());
+                        setString(i++, facture.getCode_operator());
+                        setString(i++, facture.getName_operator());
+                        setString(i++, facture.getCode_caisse());
+                    }
+                });
+        return facture;
+    }
+
+    /**
+     * Records how the receipt of a sale was given back ("impression papier" or "e-ticket") and
+     * adds the prints and e-mails sent to the counts of its header.
+     */
+    public void setInfosRestitutionTicket(final String id_ticket, final String restitution_type, final int nb_print, final int nb_send_e_ticket) throws BasicException {
+        new PreparedSentence(s, "UPDATE ENTETE SET RESTITUTION_TYPE = ?, NB_PRINT = " + DAOConstants.SQLFunction + "(NB_PRINT, 0) + ?, "
+                + "NB_SEND_E_TICKET = " + DAOConstants.SQLFunction + "(NB_SEND_E_TICKET, 0) + ? WHERE TICKET = ? AND TYPE_OPERATION = 'VENTE'",
+                SerializerWriteParams.INSTANCE).exec(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        setString(1, restitution_type);
+                        setInt(2, nb_print);
+                        setInt(3, nb_send_e_ticket);
+                        setString(4, id_ticket);
+                    }
+                });
+    }
+
+    /** Counts one more print of the bill (note) of a ticket. */
+    public void incrementPrinterNote(String id_ticket) throws BasicException {
+        new PreparedSentence(s, "UPDATE ENTETE SET NB_PRINT = " + DAOConstants.SQLFunction + "(NB_PRINT, 0) + 1 WHERE TICKET = ? AND TYPE_OPERATION = 'NOTE'",
+                SerializerWriteString.INSTANCE).exec(id_ticket);
+    }
+
+    /** Counts one more print of the invoice of a ticket. */
+    public void incrementPrinterFacture(String id_ticket) throws BasicException {
+        new PreparedSentence(s, "UPDATE FACTURE SET NB_PRINT = " + DAOConstants.SQLFunction + "(NB_PRINT, 0) + 1 WHERE TICKET = ?",
+                SerializerWriteString.INSTANCE).exec(id_ticket);
+    }
+
+    /** The grand total written with the payment of a ticket, or null when it was not paid yet. */
+    public GrandTotalTicket getGrandTotalTicket(String id_ticket) throws BasicException {
+        return (GrandTotalTicket) new PreparedSentence(s, REQUEST_GRAND_TOTAL + "WHERE TICKET = ? ORDER BY TIMESTAMPGDH DESC FETCH FIRST 1 ROWS ONLY",
+                SerializerWriteString.INSTANCE, GrandTotalTicket.getSerializerRead()).find(id_ticket);
+    }
+
+    // ------------------------------------------------------------------ closed periods (GRAND_TOTAL_PERIODE)
+
+    /**
+     * Closes the register session (its Z) and the fiscal period of the type ("j" day, "m" month,
+     * "a" year) that ends at dateFinPeriode: a GRAND_TOTAL_PERIODE row, numbered by its date
+     * (yyyyMMdd, yyyyMM, yyyy), with the period's turnover and taxes, chained to the perpetual
+     * total of the previous period of that type and signed.
+     */
+    public void closeCaisse(final CaisseInfo caisse, final CaisseZ caisseZ, final String type_periode, List<TaxeLine> taxes,
+            final String user_id, final Date dateFinPeriode) throws BasicException {
+        closeCaisseWithoutCloture(caisse, caisseZ, type_periode, taxes, user_id);
+        Date[] period = periodOf(type_periode, dateFinPeriode);
+        final String id = new java.text.SimpleDateFormat("m".equals(type_periode) ? "yyyyMM" : "a".equals(type_periode) ? "yyyy" : "yyyyMMdd")
+                .format(period[0]);
+        final double total = NumericUtils.round(getCA(period[0], new Date(period[1].getTime() - 1)));
+        final double[] byRate = new double[3];
+        for (TaxeLine tax : getTaxesBetwen(period[0], new Date(period[1].getTime() - 1))) {
+            double rate = tax.getRate() > 1 ? tax.getRate() / 100 : tax.getRate();
+            int index = Math.abs(rate - 0.055) < 1e-6 ? 0 : Math.abs(rate - 0.10) < 1e-6 ? 1 : Math.abs(rate - 0.20) < 1e-6 ? 2 : -1;
+            if (index >= 0) {
+                byRate[index] += tax.getTotal();
+            }
+        }
+        Object[] previous = (Object[]) new PreparedSentence(s, "SELECT GRAND_TOTAL_PERPETUAL, SIGNATURE FROM GRAND_TOTAL_PERIODE WHERE TYPE_PERIODE = ? "
+                + "ORDER BY TIMESTAMPGDH DESC FETCH FIRST 1 ROWS ONLY", SerializerWriteString.INSTANCE,
+                new SerializerReadBasic(new Datas[]{Datas.DOUBLE, Datas.STRING})).find(type_periode);
+        final double perpetual = NumericUtils.round((previous == null || previous[0] == null ? 0.0 : (Double) previous[0]) + total);
+        final Date timestamp = new Date();
+        String emprinte = id + "," + (long) Math.round(total * 100) + "," + (long) Math.round(perpetual * 100) + ","
+                + DateUtils.SDF_DATE_SIGNATURE.format(timestamp) + "," + type_periode
+                + (previous == null ? ",N," : ",O," + previous[1]);
+        final String signature = new DataLogicSalesHelper(null).signer(emprinte);
+        new PreparedSentence(s, "DELETE FROM GRAND_TOTAL_PERIODE WHERE ID = ? AND TYPE_PERIODE = ?", SerializerWriteParams.INSTANCE)
+                .exec(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        setString(1, id);
+                        setString(2, type_periode);
+                    }
+                });
+        new PreparedSentence(s, "INSERT INTO GRAND_TOTAL_PERIODE (ID, GRAND_TOTAL, GRAND_TOTAL_PERPETUAL, GRAND_TOTAL_PERPETUAL_REEL, TVA_5_5, "
+                + "TVA_10, TVA_20, SIGNATURE, TYPE_PERIODE, TIMESTAMPGDH, NUMBER_ORDERS) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                SerializerWriteParams.INSTANCE).exec(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        setString(1, id);
+                        setDouble(2, total);
+                        setDouble(3, perpetual);
+                        setDouble(4, perpetual);
+                        setDouble(5, NumericUtils.round(byRate[0]));
+                        setDouble(6, NumericUtils.round(byRate[1]));
+                        setDouble(7, NumericUtils.round(byRate[2]));
+                        setString(8, signature);
+                        setString(9, type_periode);
+                        setTimestamp(10, timestamp);
+                        setInt(11, getNbOrder(caisse.getDateOpen() == null ? new Date(0) : caisse.getDateOpen(), caisseZ.getDateClose() == null ? timestamp : caisseZ.getDateClose()));
+                    }
+                });
+    }
+
+    /** Sets the number of orders taken through the platforms in a closed period. */
+    public void updateGTP(final int number_order_platform, final String id_periode) throws BasicException {
+        new PreparedSentence(s, "UPDATE GRAND_TOTAL_PERIODE SET NUMBER_ORDERS_PLATFORM = ? WHERE ID = ?", SerializerWriteParams.INSTANCE)
+                .exec(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        setInt(1, number_order_platform);
+                        setString(2, id_periode);
+                    }
+                });
+    }
+
+    /** The closed periods of the type whose card totals were not filled yet. */
+    public List<GrandTotalPeriode> loadGTPToUpdateTaxes(String type_periode) throws BasicException {
+        List<GrandTotalPeriode> result = new ArrayList<>();
+        for (GrandTotalPeriode gtp : m_dlItems().loadGrandTotalPeriod(type_periode)) {
+            Object[] row = (Object[]) new PreparedSentence(s, "SELECT CREDIT_CARD_TOTAL FROM GRAND_TOTAL_PERIODE WHERE ID = ? AND TYPE_PERIODE = ?",
+                    SerializerWriteParams.INSTANCE, new SerializerReadBasic(new Datas[]{Datas.DOUBLE})).find(params2(gtp.getId(), type_periode));
+            if (row == null || row[0] == null) {
+                result.add(gtp);
+            }
+        }
+        return result;
+    }
+
+    private static DataParams params2(final String a, final String b) {
+        return new DataParams() {
+            @Override
+            public void writeValues() throws BasicException {
+                setString(1, a);
+                setString(2, b);
+            }
+        };
+    }
+
+    private DataLogicItems m_dlItems() {
+        if (m_dlItems == null) {
+            m_dlItems = new DataLogicItems();
+            m_dlItems.init(s);
+        }
+        return m_dlItems;
+    }
+
+    /** Writes the credit and debit card totals of a closed period. */
+    public void addPaymentsToOldGTP(final GrandTotalPeriode gtp) throws BasicException {
+        new PreparedSentence(s, "UPDATE GRAND_TOTAL_PERIODE SET CREDIT_CARD_TOTAL = ?, DEBIT_CARD_TOTAL = ? WHERE ID = ?",
+                SerializerWriteParams.INSTANCE).exec(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        setDouble(1, gtp.getCredit_card_total());
+                        setDouble(2, gtp.getDebit_card_total());
+                        setString(3, gtp.getId());
+                    }
+                });
+    }
+
+    /**
+     * The card totals of the periods of the type ("j") inside a period (its id, yyyyMM for a month
+     * or yyyy for a year, is the start of theirs): keys CREDIT_CARD_TOTAL and DEBIT_CARD_TOTAL.
+     */
+    public HashMap<String, Object> getPaymentsInfoPeriode(String id_periode, String type_periode) throws BasicException {
+        Object[] row = (Object[]) new PreparedSentence(s, "SELECT SUM(CREDIT_CARD_TOTAL), SUM(DEBIT_CARD_TOTAL) FROM GRAND_TOTAL_PERIODE "
+                + "WHERE TYPE_PERIODE = ? AND ID LIKE ?", SerializerWriteParams.INSTANCE,
+                new SerializerReadBasic(new Datas[]{Datas.DOUBLE, Datas.DOUBLE})).find(params2(type_periode, id_periode + "%"));
+        HashMap<String, Object> infos = new HashMap<>();
+        infos.put("CREDIT_CARD_TOTAL", row == null || row[0] == null ? 0.0 : row[0]);
+        infos.put("DEBIT_CARD_TOTAL", row == null || row[1] == null ? 0.0 : row[1]);
+        return infos;
+    }
+
+    /** Turnover by user over a month of a year, or over the whole year when month is 0. */
+    public List<UserCaisseInfo> getCAbyUserByYearAndOrMonth(int year, int month) throws BasicException {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month == 0 ? 0 : month - 1, 1);
+        Date start = c.getTime();
+        c.add(month == 0 ? Calendar.YEAR : Calendar.MONTH, 1);
+        return getCAbyUser(start, new Date(c.getTime().getTime() - 1));
+    }
+
+    // ------------------------------------------------------------------ catalogue exports and imports
+
+    public List<ZoneInfo> getAllZones() throws BasicException {
+        return new PreparedSentence(s, "SELECT ID, NAME, POSITION, COLOR, REF_ID FROM ZONES ORDER BY POSITION, ID", null,
+                ZoneInfo.getSerializerRead()).list();
+    }
+
+    /** The printers but the register's own (id 1). */
+    public List<PrinterInfo> getPrintersWithoutPrincipal() throws BasicException {
+        return new PreparedSentence(s, REQUEST_PRINTER + "WHERE ID <> 1 ORDER BY ID", null, PrinterInfo.getSerializerRead()).list();
+    }
+
+    /** Adds a printer and gives it its new id. */
+    public void addPrinter(PrinterInfo printer) throws BasicException {
+        printer.setId(insertReturningId("INSERT INTO PRINTER (NAME, TYPE, IP, TYPEPRINTER, PORT, BAND_RATE, MODEL) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                printer.getName(), printer.getType(), printer.getIp(), printer.getTypePrinter(), printer.getPort(), printer.getBand_rate(),
+                printer.getModel()));
+    }
+
+    /** Adds an option group and gives it its new id; with_path also keeps its image. */
+    public SupplementInfo addGroupeOption(SupplementInfo groupe, boolean with_path) throws BasicException {
+        groupe.setiD(insertReturningId("INSERT INTO SUPPLEMENT (NAME, HAS_OPTIONS, MIN_OPTIONS, MAX_OPTIONS, IS_INGREDIENT, ISBOLD, COLOR, "
+                + "NUMBER_CLICK, PATH, ORDER_NAME, MULTIPLE_CATEGORY, REMOVED, ORDER_SUPPLEMENT, DISPLAY_FREE, PREPARED, PRINTER, SHIFT_OPTION, "
+                + "REF_WEB, ID_GLOBAL) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 0, ?, ?, ?, ?, ?, ?, ?)",
+                groupe.getName(), bool(groupe.getHas_options()), groupe.getMin_options(), groupe.getMax_options(), bool(groupe.getIs_ingredient()),
+                bool(groupe.getIsBold()), groupe.getColor(), groupe.getNumber_click(), with_path ? groupe.getPath() : null, groupe.isOrder_name(),
+                groupe.isMultiple_category(), groupe.getOrderSupplement(), groupe.isDisplay_free(), groupe.isPrepared(), groupe.getPrinter(),
+                groupe.getShift_option(), groupe.getRef_web(), groupe.getId_global()));
+        return groupe;
+    }
+
+    private static boolean bool(Boolean b) {
+        return Boolean.TRUE.equals(b);
+    }
+
+    /** Writes the place of a product on the register's grid (line, column, lines of its category). */
+    public void addProductMaxColumns(final ProductInfoExt product) throws BasicException {
+        new PreparedSentence(s, "UPDATE PRODUCTS SET NUMBER_LINE = ?, NUMBER_COLUMN = ?, MAX_LINE = ? WHERE ID = ?", SerializerWriteParams.INSTANCE)
+                .exec(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        setInt(1, product.getNumber_line());
+                        setInt(2, product.getNumber_column());
+                        setInt(3, product.getMax_line());
+                        setInt(4, product.getID());
+                    }
+                });
+    }
+
+    public List<CarteInfo> getCartesWithoutConstraints() throws BasicException {
+        return new PreparedSentence(s, requestCarte + "ORDER BY ID", null, CarteInfo.getSerializerRead()).list();
+    }
+
+    /** The products of every carte. */
+    public List<CarteItemInfo> getCarteItems() throws BasicException {
+        return new PreparedSentence(s, "SELECT ID_CARTE, ID_ITEM, PRICE, ORDER_ITEM FROM CARTE_ITEM ORDER BY ID_CARTE, ORDER_ITEM", null,
+                CarteItemInfo.getSerializerRead()).list();
+    }
+
+    /** Every option, removed ones included. */
+    public List<SupplementItemInfo> getSupplementItems() throws BasicException {
+        return new PreparedSentence(s, requestSuppItem + "ORDER BY S.ID", null, SupplementItemInfo.getSerializerRead()).list();
+    }
+
+    /** The products of the menus (CARTE_MENU: which cartes a menu product offers, in their order). */
+    public List<CarteMenu> getCarteMenus() throws BasicException {
+        return new PreparedSentence(s, "SELECT ID_CARTE, ID_ITEM, CARTEORDER, NUMBER_CARTE FROM CARTE_MENU ORDER BY ID_ITEM, CARTEORDER", null,
+                new SerializerRead() {
+                    @Override
+                    public Object readValues(DataRead dr) throws BasicException {
+                        Integer number = dr.getInt(4);
+                        return new CarteMenu(dr.getInt(1), dr.getInt(2), dr.getString(3), number == null ? 0 : number);
+                    }
+                }).list();
+    }
+
+    /** Which option groups each product offers (ITEM_SUPPLEMENTS). */
+    public List<ProductSupplementsRelation> getProductsSupplementRelations() throws BasicException {
+        return new PreparedSentence(s, "SELECT ID_ITEM, ID_SUPPLEMENT FROM ITEM_SUPPLEMENTS ORDER BY ID_ITEM, ID_SUPPLEMENT", null,
+                new SerializerRead() {
+                    @Override
+                    public Object readValues(DataRead dr) throws BasicException {
+                        return new ProductSupplementsRelation(dr.getInt(1), dr.getInt(2));
+                    }
+                }).list();
+    }
+
+    /** Which ingredients each product has, and how much (ITEM_INGREDIENTS). */
+    public List<ProdustIngredientRelation> getProductsIngredientRelations() throws BasicException {
+        return new PreparedSentence(s, "SELECT ID_ITEM, ID_SUPPLEMENT_ITEM, QUANTITY FROM ITEM_INGREDIENTS ORDER BY ID_ITEM, ID_SUPPLEMENT_ITEM", null,
+                new SerializerRead() {
+                    @Override
+                    public Object readValues(DataRead dr) throws BasicException {
+                        Double quantity = dr.getDouble(3);
+                        return new ProdustIngredientRelation(dr.getInt(1), dr.getInt(2), quantity == null ? 0.0 : quantity);
+                    }
+                }).list();
+    }
+
+    /** Empties the catalogue (cartes, products, categories, options) before a carte is imported. */
+    public void resetCarte() throws BasicException {
+        for (String table : new String[]{"CARTE_ITEM", "CARTE_MENU", "ITEM_SUPPLEMENTS", "ITEM_INGREDIENTS", "SUB_PRODUCTS", "PRODUCTS_SIZE",
+            "PRODUCTS_PRICES", "CARTE", "PRODUCTS", "CATEGORIES", "SUPPLEMENT_ITEM", "SUPPLEMENT"}) {
+            new StaticSentence(s, "DELETE FROM " + table).exec();
+        }
+    }
+
+    /** Runs an INSERT with its values bound and returns the generated id (-1 when none). */
+    private int insertReturningId(String sql, Object... values) throws BasicException {
+        try (PreparedStatement ps = s.getConnection().prepareStatement(sql, java.sql.Statement.RETURN_GENERATED_KEYS)) {
+            for (int i = 0; i < values.length; i++) {
+                Object v = values[i];
+                ps.setObject(i + 1, v instanceof Boolean ? (((Boolean) v) ? 1 : 0) : v);
+            }
+            ps.executeUpdate();
+            try (java.sql.ResultSet rs = ps.getGeneratedKeys()) {
+                return rs.next() ? rs.getInt(1) : -1;
+            }
+        } catch (SQLException ex) {
+            throw new BasicException(ex);
+        }
+    }
+
+    // ------------------------------------------------------------------ meal vouchers
+
+    /** The meal voucher of that number already taken, or null. */
+    public TicketResto getTicketResto(String num) throws BasicException {
+        return (TicketResto) new PreparedSentence(s, "SELECT ID, NUM, TYPE, AMOUNT, VALIDITY_YEAR, DATE_CREATED FROM TICKETS_RESTO WHERE NUM = ?",
+                SerializerWriteString.INSTANCE, TicketResto.getSerializerRead()).find(num);
+    }
+
 }

@@ -84,7 +84,7 @@ public class CassandraManager {
         String keenio = AppLocal.getKeenio();
         user.setKeen_id("-".equals(keenio) ? UUIDs.random().toString() : keenio);
         user.setPos_token(AppLocal.token);
-        String licence = AppLocal.getLicenceId();
+        String licence = String.valueOf(AppLocal.getLicenceId());
         user.setLicence_id(licence == null || licence.isEmpty() || !licence.matches("\\d+") ? 0L : Long.valueOf(licence));
         user.setActivation_id(AppLocal.getActivationId());
         user.setTimestamp(new Date().getTime());
@@ -107,7 +107,7 @@ public class CassandraManager {
         try {
             session();
             String keenio = AppLocal.getKeenio();
-            String licence = AppLocal.getLicenceId();
+            String licence = String.valueOf(AppLocal.getLicenceId());
             long now = new Date().getTime();
             long orderTime = ticket.getDate() != null ? ticket.getDate().getTime() : now;
             if (ticket.getPayments() != null) {

@@ -1065,10 +1065,10 @@ public class TicketService implements PropertyChangeListener {
                                 line.getTaxInfo().getId(),
                                 line.getTaxInfo().getName(),
                                 line.getTaxInfo().getRate(),
-                                line.getPrice(), line.getHtAmount(), line.getTaxAmount()));
+                                line.getPrice() * line.getMultiply(), line.getHtAmount(), line.getTaxAmount()));
                     } else {
                         taxeLines.get(line.getTaxInfo().getId()).setHt(taxeLines.get(line.getTaxInfo().getId()).getHt() + line.getHtAmount());
-                        taxeLines.get(line.getTaxInfo().getId()).setTotal(taxeLines.get(line.getTaxInfo().getId()).getTotal() + line.getPrice());
+                        taxeLines.get(line.getTaxInfo().getId()).setTotal(taxeLines.get(line.getTaxInfo().getId()).getTotal() + line.getPrice() * line.getMultiply());
                         taxeLines.get(line.getTaxInfo().getId()).setTax(taxeLines.get(line.getTaxInfo().getId()).getTax() + line.getTaxAmount());
                     }
                 }
@@ -5897,7 +5897,7 @@ public class TicketService implements PropertyChangeListener {
                         // close on the 5th of March 2024 gives the key 20240305; this only holds
                         // while SDF_YYYYMMDD yields digits alone.
                         Decreaser decreaser = new Decreaser(dlSales, DateUtils.SDF_YYYYMMDD.format(mCaisseInfo.getDateClose()), "Rapport de fermeture", null, new Integer(DateUtils.SDF_YYYYMMDD.format(mCaisseInfo.getDateClose())).intValue());
-                        printer.printCloseCaisseCenter(financialReportInfo, courses, mCaisseInfo, marqueNF, mCaisseInfo.getDateOpen(), mCaisseInfo.getDateClose(), " Z Caisse ", null, decreaser, "day", AppLocal.NUMBER_PRINT_Z.intValue(), fondcaissecalcule);
+                        printer.printCloseCaisseCenter(financialReportInfo, courses, mCaisseInfo, marqueNF, mCaisseInfo.getDateOpen(), mCaisseInfo.getDateClose(), " Z Caisse ", null, decreaser, "day", AppLocal.NUMBER_PRINT_Z, fondcaissecalcule);
 
                     } catch (Exception ex) {
                         LogToFile.log("severe", ex.getMessage(), ex);

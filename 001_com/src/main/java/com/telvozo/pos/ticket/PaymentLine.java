@@ -12,6 +12,10 @@ public class PaymentLine {
     private Double m_PaymentValue;
     private int nombre;
 
+    /** An empty line, filled through its setters (a line of a Z sent by another register). */
+    public PaymentLine() {
+    }
+
     public PaymentLine(String m_PaymentType, Double m_PaymentValue, int nombre) {
         this.m_PaymentType = m_PaymentType;
         this.m_PaymentValue = m_PaymentValue;

@@ -22,6 +22,8 @@ public class LogPanier {
     private Date dateSuppression;
     private double discount;
     private String labelDiscount;
+    /** True for a line taken off the basket while the order was taken (not a cancelled order). */
+    private boolean from_basket;
     
     public LogPanier(int id, String idUser, String nameUser, int numero_order, double multiply, double price, String nameProduct, Date dateSuppression,double discount, String labelDiscount) {
         this.id = id;
@@ -34,6 +36,18 @@ public class LogPanier {
         this.dateSuppression = dateSuppression;
         this.discount = discount;
         this.labelDiscount = labelDiscount;
+    }
+
+    /**
+     * For a new log entry of a line taken off the basket (from_basket) or off a cancelled order.
+     */
+    public LogPanier(String idUser, int numero_order, double multiply, double price, String nameProduct, double discount, String labelDiscount, boolean from_basket) {
+        this(idUser, numero_order, multiply, price, nameProduct, discount, labelDiscount);
+        this.from_basket = from_basket;
+    }
+
+    public boolean isFrom_basket() {
+        return from_basket;
     }
 
     /**

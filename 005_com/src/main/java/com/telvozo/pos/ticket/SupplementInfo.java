@@ -37,6 +37,7 @@ public class SupplementInfo implements IKeyed {
     private int printer;
     private int shift_option;
     private String id_global;
+    private String ref_web;
 
     public SupplementInfo(int iD, String name, Boolean has_options, int min_options, int max_options, Boolean is_ingredient, Boolean isBold, String color, int number_click, String path, boolean order_name, boolean multiple_category, boolean removed, int order_supplement, boolean display_free) {
         this.iD = iD;
@@ -381,5 +382,13 @@ public class SupplementInfo implements IKeyed {
 
     public void setId_global(String id_global) {
         this.id_global = id_global;
+    }
+
+    public String getRef_web() {
+        return ref_web;
+    }
+
+    public void setRef_web(String ref_web) {
+        this.ref_web = ref_web;
     }
 }

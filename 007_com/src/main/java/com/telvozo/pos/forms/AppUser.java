@@ -31,15 +31,17 @@ public class AppUser {
     private final String m_sRole;
     private final String m_sCard;
     private final Icon m_Icon;
+    private final int m_iCounter;
     private Set<String> m_apermissions;
 
-    public AppUser(String id, String name, String password, String card, String role, Icon icon) {
+    public AppUser(String id, String name, String password, String card, String role, Icon icon, int counter) {
         m_sId = id;
         m_sName = name;
         m_sPassword = password;
         m_sCard = card;
         m_sRole = role;
         m_Icon = icon;
+        m_iCounter = counter;
         m_apermissions = new HashSet<>();
     }
 
@@ -65,6 +67,11 @@ public class AppUser {
 
     public Icon getIcon() {
         return m_Icon;
+    }
+
+    /** The user's counter number (COUNTER_USER), 0 when none. */
+    public int getCounter() {
+        return m_iCounter;
     }
 
     /** True when the user has no password, so that any entry logs in. */
@@ -121,9 +128,10 @@ public class AppUser {
         return m_apermissions;
     }
 
-    /** The user as tickets keep it: id, name, role and permissions. */
+    /** The user as tickets keep it: id, name, counter number, role and permissions. */
     public UserInfo getUserInfo() {
         UserInfo info = new UserInfo(this);
+        info.setCounter(m_iCounter);
         info.setRole(m_sRole);
         info.setPermissions(m_apermissions);
         return info;

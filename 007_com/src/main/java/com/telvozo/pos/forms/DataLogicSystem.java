@@ -84,11 +84,15 @@ public class DataLogicSystem extends BeanFactoryDataSingle {
         SerializerRead peopleread = new SerializerRead() {
             @Override
             public Object readValues(DataRead dr) throws BasicException {
+                String counter = dr.getString(7);
                 return new AppUser(dr.getString(1), dr.getString(2), dr.getString(3),
-                        dr.getString(4), dr.getString(5), iconOf(dr.getBytes(6)));
+                        dr.getString(4), dr.getString(5), iconOf(dr.getBytes(6)),
+                        counter != null && counter.matches("\\d+") ? Integer.parseInt(counter) : 0);
             }
         };
-        String peoplecols = "SELECT ID, NAME, APPPASSWORD, CARD, ROLE, IMAGE FROM PEOPLE ";
+        // The user's counter number: the id of its COUNTER_USER row.
+        String peoplecols = "SELECT ID, NAME, APPPASSWORD, CARD, ROLE, IMAGE, "
+                + "(SELECT MIN(CU.ID) FROM COUNTER_USER CU WHERE CU.ID_USER = PEOPLE.ID) FROM PEOPLE ";
         m_peoplevisible = new StaticSentence(s, peoplecols
                 + "WHERE VISIBLE = " + s.DB.TRUE() + " AND (REMOVED IS NULL OR REMOVED = " + s.DB.FALSE() + ") ORDER BY NAME",
                 null, peopleread);

@@ -4,6 +4,7 @@ import com.telvozo.basic.BasicException;
 import com.telvozo.dao.DataLogicItems;
 import com.telvozo.dao.DataLogicStats;
 import com.telvozo.data.loader.Session;
+import com.telvozo.pos.instance.InstanceManager;
 import com.telvozo.pos.migrate.AppMigratore;
 import com.telvozo.pos.util.LogToFile;
 import com.telvozo.pos.util.StringUtils;
@@ -436,7 +437,7 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
             if (session != null) {
                 session.close();
             }
-            StartPOS.unregisterApp();
+            InstanceManager.unregisterRunning();
             java.awt.Window w = javax.swing.SwingUtilities.getWindowAncestor(this);
             if (w != null) {
                 w.dispose();

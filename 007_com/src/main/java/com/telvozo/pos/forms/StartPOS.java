@@ -20,8 +20,6 @@ public class StartPOS {
     /** The register's identifier (the licence's activation id once a licence is valid). */
     public static String caisseIdentifier = "";
 
-    private static InstanceManager m_instmanager = null;
-
     private StartPOS() {
     }
 
@@ -44,10 +42,7 @@ public class StartPOS {
 
     /** Withdraws this instance from the machine's registry (the program ends). */
     public static void unregisterApp() {
-        if (m_instmanager != null) {
-            m_instmanager.unregister();
-            m_instmanager = null;
-        }
+        InstanceManager.unregisterRunning();
     }
 
     /** The settings: the file named by the first argument, or the default one. */
@@ -90,7 +85,7 @@ public class StartPOS {
             JRootFrame rootframe = new JRootFrame();
             if (isUniqueInstance(config)) {
                 try {
-                    m_instmanager = new InstanceManager(rootframe);
+                    new InstanceManager(rootframe);
                 } catch (java.rmi.RemoteException | java.rmi.AlreadyBoundException e) {
                     LogToFile.log("warning", e.getMessage(), e);
                 }

@@ -1,9 +1,10 @@
 package com.telvozo.pos.ticket;
 
 /**
- * A ticket line with its position in the ticket.
+ * A ticket line with its position in the ticket. Lines sort by unit price, dearest first (then by
+ * position), so that a promotion reached over several lines discounts the cheapest of them.
  */
-public class IndexTicketLine {
+public class IndexTicketLine implements Comparable<IndexTicketLine> {
 
     private final int index;
     private final TicketLineInfo ticketLine;
@@ -19,5 +20,11 @@ public class IndexTicketLine {
 
     public TicketLineInfo getTicketLine() {
         return ticketLine;
+    }
+
+    @Override
+    public int compareTo(IndexTicketLine other) {
+        int byPrice = Double.compare(other.ticketLine.getPriceProduct(), ticketLine.getPriceProduct());
+        return byPrice != 0 ? byPrice : Integer.compare(index, other.index);
     }
 }

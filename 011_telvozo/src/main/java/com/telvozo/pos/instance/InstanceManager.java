@@ -18,6 +18,9 @@ public class InstanceManager {
     public static final int REGISTRY_PORT = 1099;
     static final String NAME = "AppMessage";
 
+    /** The instance that this program published, null when none. */
+    private static InstanceManager running = null;
+
     private final Registry registry;
     private final AppMessage stub;
 
@@ -33,6 +36,7 @@ public class InstanceManager {
         registry = r;
         stub = (AppMessage) UnicastRemoteObject.exportObject(message, 0);
         registry.bind(NAME, stub);
+        running = this;
     }
 
     /** The instance already running on this machine, null when there is none. */
@@ -47,10 +51,20 @@ public class InstanceManager {
 
     /** Withdraws the running instance. */
     public void unregister() {
+        if (running == this) {
+            running = null;
+        }
         try {
             registry.unbind(NAME);
         } catch (RemoteException | NotBoundException e) {
             // already gone
+        }
+    }
+
+    /** Withdraws the instance that this program published, if it published one. */
+    public static void unregisterRunning() {
+        if (running != null) {
+            running.unregister();
         }
     }
 }

@@ -126,6 +126,17 @@ public class Optionsticket implements Serializable, Cloneable {
 
     }
 
+    // A row shared with another register: its id there, the option, its menu place, the references
+    // of its product and carte, and its id on the kitchen screen.
+    public Optionsticket(Integer id, boolean isIngredient, String refOption, int quantity, int numberFree, int id_carte, int id_product,
+            String name_carte, String name_product, int index_carte, String ref_product, String ref_carte, int id_supplement_kitchen) {
+        this(isIngredient, refOption, quantity, numberFree, id_carte, id_product, name_carte, name_product, index_carte);
+        this.id = id;
+        this.ref_product = ref_product;
+        this.ref_carte = ref_carte;
+        this.id_supplement_kitchen = id_supplement_kitchen;
+    }
+
     // Sets none of the ID_PRODUCT, ID_CARTE and INDEX_CARTE fields, so they keep the Java default
     // 0 rather than the column default -1.
     public Optionsticket(Integer id, boolean isIngredient, String refOption, int quantity, int numberFree) {
