@@ -12,6 +12,16 @@ import com.telvozo.data.loader.SerializerWriteParams;
 import com.telvozo.data.loader.SerializerWriteString;
 import com.telvozo.data.loader.Session;
 import com.telvozo.pos.forms.BeanFactoryDataSingle;
+import fr.brivevio.dorreria.services.NutritionalService;
+import fr.brivevio.dorreria.services.MultiLanguageProductService;
+import fr.brivevio.dorreria.services.ImageProductService;
+import fr.brivevio.dorreria.services.AllergeneService;
+import fr.brivevio.dorreria.dao.entities.Allergene;
+import com.telvozo.pos.ticket.SupplementPriceInfo;
+import com.telvozo.pos.ticket.ShiftProduct;
+import com.telvozo.pos.ticket.ShiftCategory;
+import com.telvozo.pos.ticket.CategoryDayAvailable;
+import com.telvozo.pos.ticket.CarteOrderInfo;
 import com.telvozo.pos.forms.AppLocal;
 import com.telvozo.pos.ticket.CarteInfo;
 import com.telvozo.pos.ticket.CarteItemInfo;
@@ -1015,9 +1025,12 @@ public class DataLogicItems extends BeanFactoryDataSingle {
         return m_dlOrder;
     }
 
+    /** A date after every period (the last day that the database can store). */
+    private static final Date LAST_DATE = new java.util.GregorianCalendar(9999, 11, 31).getTime();
+
     /** Every period of the type ("j" day, "m" month, "a" year) that was closed, in their order. */
     public List<GrandTotalPeriode> loadGrandTotalPeriod(String type_periode) throws BasicException {
-        return orders().getGrandTotalPeriodeBetween(type_periode, new Date(0), new Date(Long.MAX_VALUE / 2));
+        return orders().getGrandTotalPeriodeBetween(type_periode, new Date(0), LAST_DATE);
     }
 
     /** The last period of the type that was closed, or null. */
@@ -1048,5 +1061,540 @@ public class DataLogicItems extends BeanFactoryDataSingle {
     public boolean isFirstMonth() throws BasicException {
         Date monthStart = DataLogicSales.periodOf("m", new Date())[0];
         return orders().getGrandTotalPeriodeBetween("j", new Date(0), new Date(monthStart.getTime() - 1)).isEmpty();
+    }
+
+    // ------------------------------------------------------------------ catalogue written by the back-office synchronisation
+
+    /** The columns of PRODUCTS that a product writes, in the order of productValues. */
+    private static final String PRODUCT_COLUMNS = "CODE, NAME, PRICEBUY, PRICESELL, CATEGORY, TAXCAT, PATH, ORDER_ITEM, PRICE_TYPE, SP, EMP, LV, PRICE_SP, PRICE_EMP, PRICE_LV, PRICE_JUNIOR, PRICE_SENIOR, PRICE_MEGA, PRICE_SP_JUNIOR, PRICE_SP_SENIOR, PRICE_SP_MEGA, PRICE_EMP_JUNIOR, PRICE_EMP_SENIOR, PRICE_EMP_MEGA, PRICE_LV_JUNIOR, PRICE_LV_SENIOR, PRICE_LV_MEGA, MENU, PREPARED, PRINTER, MANY_SIZE, DIFFERENT_PRICE, COLOR, TAXEMP, TAXLV, HASLABEL, PRINTERLABEL, BAR, TERASSE, HAPPY_HOUR, PRICE_BAR, PRICE_TERASSE, PRICE_HAPPY_HOUR, PRICE_BAR_JUNIOR, PRICE_BAR_SENIOR, PRICE_BAR_MEGA, PRICE_TERASSE_JUNIOR, PRICE_TERASSE_SENIOR, PRICE_TERASSE_MEGA, PRICE_HAPPY_JUNIOR, PRICE_HAPPY_SENIOR, PRICE_HAPPY_MEGA, OPTION_FREE, SPECIAL_OPTION, NUMBER_LINE, NUMBER_COLUMN, MAX_LINE, ADDITIONAL_SALE, MOMENT_PRODUCT, QUANTITY, REF_WEB, REMOVED, HIDDEN, UNIT, WEIGHT, EXTRA_UNIT, DISPLAY_KITCHEN, APPLY_DISCOUNT, PRINTER_KITCHEN, HIDDEN_BORNE, SOLD_OUT, FREE_PRICE, ALIAS_KITCHEN, SEND_COLOR, HAS_DISPLAY_TIME, FIRST_PERIOD, END_PERIOD, DESCRIPTION, REMOVED_BY_ADMIN, STORABLE, MIN_STORE, ADDITIONAL_SALE_AT_SPOT, ADDITIONAL_SALE_TAKE_AWAY, PRICE_UBER, PRICE_DELIVERO, PRICE_UBER_JUNIOR, PRICE_UBER_SENIOR, PRICE_UBER_MEGA, PRICE_DELIVERO_JUNIOR, PRICE_DELIVERO_SENIOR, PRICE_DELIVERO_MEGA, LATER, PRINT_INGREDIENTS, OPTIONS_FREE_GROUPED, PRICE_PLATFORM, PRICE_PLATFORM_JUNIOR, PRICE_PLATFORM_SENIOR, PRICE_PLATFORM_MEGA, AVAILABLE_CAISSE, SIZE_JUNIOR_ENABLED, SIZE_SENIOR_ENABLED, SIZE_MEGA_ENABLED, LABELED, BEST_SALE, PROMO_BASKET, DISPLAY_IMAGE_IN_KITCHEN, DAILY_STOCK, HAS_BAR_CODE, TOP_PRODUCT, HIDDEN_PLATFORM, DESCRIPTION_UBEREAT, HIDE_NAME_IN_BORNE, HIDE_PRICE_IN_BORNE, HAS_TIMETABLE, UNAVAILABLE_ONLINE, HIDDEN_ONLINE, PRODUCT_UBEREAT, MIXED_PRODUCT, PRICE_DRIVE, PRICE_DRIVE_JUNIOR, PRICE_DRIVE_SENIOR, PRICE_DRIVE_MEGA, PRODUCT_LOYALTY, PRICE_POINT, HIDDEN_ONLINE_TEMPORARY, HIDDEN_UBEREAT_TEMPORARY, HIDDEN_BORNE_TEMPORARY, SOLD_OUT_TEMPORARY, ENABLE_IN_OPENING, PRICE_OPENING, HIDDEN_CAISSE, PATH2, VALID_CAISSE, ID_GLOBAL, MARQUE, PATH_PRODUCT_MOMENT, TYPE_IMAGE_PRODUCT_MOMENT, DATESTARTDISPLAY, DATEENDDISPLAY, IDZONE, TVA_GLOBAL_NO_APPLICABLE";
+
+    private static Object[] productValues(ProductInfoExt p) {
+        return new Object[]{
+                p.getM_sCode(),
+                p.getM_sName(),
+                p.getM_dPriceBuy(),
+                p.getM_dPriceSell(),
+                p.getCategoryid(),
+                p.getTaxcategoryid(),
+                p.getPathTest(),
+                p.getOrder_item(),
+                p.getPrice_type(),
+                p.getSp(),
+                p.getEmp(),
+                p.getLv(),
+                p.getPrice_sp(),
+                p.getPrice_emp(),
+                p.getPrice_lv(),
+                p.getPrice_junior(),
+                p.getPrice_senior(),
+                p.getPrice_mega(),
+                p.getPrice_sp_junior(),
+                p.getPrice_sp_senior(),
+                p.getPrice_sp_mega(),
+                p.getPrice_emp_junior(),
+                p.getPrice_emp_senior(),
+                p.getPrice_emp_mega(),
+                p.getPrice_lv_junior(),
+                p.getPrice_lv_senior(),
+                p.getPrice_lv_mega(),
+                p.isMenu(),
+                p.isPrepared(),
+                p.getPrinterID(),
+                p.isMany_size(),
+                p.isDifferent_price(),
+                p.getColor(),
+                p.getTaxemp(),
+                p.getTaxlv(),
+                p.isHasLabel(),
+                p.getPrinterLabel(),
+                p.getBar(),
+                p.getTerasse(),
+                p.getHappy_hour(),
+                p.getPrice_bar(),
+                p.getPrice_terasse(),
+                p.getPrice_happy_hour(),
+                p.getPrice_bar_junior(),
+                p.getPrice_bar_senior(),
+                p.getPrice_bar_mega(),
+                p.getPrice_terasse_junior(),
+                p.getPrice_terasse_senior(),
+                p.getPrice_terasse_mega(),
+                p.getPrice_happy_junior(),
+                p.getPrice_happy_senior(),
+                p.getPrice_happy_mega(),
+                p.getOption_free(),
+                p.isSpecial_option(),
+                p.getNumber_line(),
+                p.getNumber_column(),
+                p.getMax_line(),
+                p.isAdditional_sale(),
+                p.isMoment_product(),
+                p.getQuantity(),
+                p.getRef_web(),
+                p.isRemoved(),
+                p.isHidden(),
+                p.getUnit(),
+                p.getWeight(),
+                p.getExtra_unit(),
+                p.getDisplayKitchen(),
+                p.isApply_discount(),
+                p.getPrinter_kitchen(),
+                p.isHidden_borne(),
+                p.isSold_out(),
+                p.isFree_price(),
+                p.getAlias_kitchen(),
+                p.isSend_color(),
+                p.isHas_display_time(),
+                p.getFirst_period(),
+                p.getEnd_period(),
+                p.getDescription(),
+                p.isRemoved_by_admin(),
+                p.isStorable(),
+                p.getMin_store(),
+                p.isAdditional_sale_at_spot(),
+                p.isAdditional_sale_take_away(),
+                p.getPrice_uber(),
+                p.getPrice_delivero(),
+                p.getPrice_uber_junior(),
+                p.getPrice_uber_senior(),
+                p.getPrice_uber_mega(),
+                p.getPrice_delivero_junior(),
+                p.getPrice_delivero_senior(),
+                p.getPrice_delivero_mega(),
+                p.isLater(),
+                p.isPrint_ingredients(),
+                p.isOptions_free_grouped(),
+                p.getPrice_platform(),
+                p.getPrice_platform_junior(),
+                p.getPrice_platform_senior(),
+                p.getPrice_platform_mega(),
+                p.isAvailable_caisse(),
+                p.isSize_junior_enabled(),
+                p.isSize_senior_enabled(),
+                p.isSize_mega_enabled(),
+                p.isLabeled(),
+                p.isBest_sale(),
+                p.isPromo_basket(),
+                p.isDisplay_image_in_kitchen(),
+                p.getDaily_stock(),
+                p.isHas_bar_code(),
+                p.isTop_product(),
+                p.isHidden_platform(),
+                p.getDescription_uberEat(),
+                p.isHide_name_in_borne(),
+                p.isHide_price_in_borne(),
+                p.isHas_timetable(),
+                p.isUnavailable_online(),
+                p.isHidden_online(),
+                p.isProduct_ubereat(),
+                p.isMixed_product(),
+                p.getPrice_drive(),
+                p.getPrice_drive_junior(),
+                p.getPrice_drive_senior(),
+                p.getPrice_drive_mega(),
+                p.isProduct_loyalty(),
+                p.getPrice_point(),
+                p.isHidden_online_temporary(),
+                p.isHidden_ubereat_temporary(),
+                p.isHidden_borne_temporary(),
+                p.isSold_out_temporary(),
+                p.isEnable_in_opening(),
+                p.getPrice_opening(),
+                p.isHidden_caisse(),
+                p.getPath2Test(),
+                p.isValid_caisse(),
+                p.getId_global(),
+                p.getMarque(),
+                p.getPath_product_momentTest(),
+                p.getType_image_product_momentTest(),
+                p.getDateStartDisplay(),
+                p.getDateEndDisplay(),
+                p.getZoneId(),
+                p.isTva_global_no_applicable()
+        };
+    }
+
+    private static String placeholders(int n) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            b.append(i == 0 ? "?" : ", ?");
+        }
+        return b.toString();
+    }
+
+    /** Adds a product (all its columns) and returns its new id. */
+    public int addItemProduct(ProductInfoExt product) throws BasicException {
+        Object[] values = productValues(product);
+        int id = insert("INSERT INTO PRODUCTS (" + PRODUCT_COLUMNS + ") VALUES (" + placeholders(values.length) + ")", values);
+        product.setID(id);
+        return id;
+    }
+
+    /** Writes every column of a product. */
+    public void updateItemProduct(ProductInfoExt product) throws BasicException {
+        Object[] values = productValues(product);
+        Object[] all = java.util.Arrays.copyOf(values, values.length + 1);
+        all[values.length] = product.getID();
+        exec("UPDATE PRODUCTS SET " + PRODUCT_COLUMNS.replace(", ", " = ?, ") + " = ? WHERE ID = ?", all);
+    }
+
+    /** The stored state of a product (by its id), or null. */
+    public ProductInfoExt getProduct(ProductInfoExt product) throws BasicException {
+        return sales.getProductInfoById(product.getID(), true);
+    }
+
+    /** Writes whether a product takes part in the basket promotions. */
+    public void updatePromoBasket(ProductInfoExt product) throws BasicException {
+        exec("UPDATE PRODUCTS SET PROMO_BASKET = ? WHERE ID = ?", product.isPromo_basket(), product.getID());
+    }
+
+    /** Writes the images of a product (IMAGES_PRODUCT). */
+    public void updateImagesProduct(ProductInfoExt product) {
+        if (product.getImages() != null) {
+            ImageProductService.getInstance().setImages(product.getImages(), product.getID());
+        }
+    }
+
+    /** Writes the texts of a product in other languages. */
+    public void updateMultiLanguagesProduct(ProductInfoExt product) {
+        if (product.getMultiLanguageTexts() != null) {
+            MultiLanguageProductService.getInstance().setMultiLanguagesProduct(product.getMultiLanguageTexts(), product.getID());
+        }
+    }
+
+    /** Writes the nutrition values of a product: the old ones are replaced. */
+    public void updateNutritional(ProductInfoExt product) throws BasicException {
+        NutritionalService service = NutritionalService.getInstance();
+        service.deleteByProductId(product.getID());
+        if (product.getNutriValues() != null) {
+            service.add(product.getNutriValues());
+        }
+    }
+
+    /** Writes the allergens of a product: the old ones are replaced. */
+    public void updateAllergenes(ProductInfoExt product) {
+        AllergeneService service = AllergeneService.getInstance();
+        service.deleteAllAllergenesForProduct(product.getID());
+        if (product.getAllergenes() != null) {
+            for (Allergene allergene : product.getAllergenes()) {
+                service.addToProduct(product.getID(), allergene.getName());
+            }
+        }
+    }
+
+    /** The week days of a product, added to those it has. */
+    public void addProductDaysOn(ProductInfoExt product) throws BasicException {
+        if (product.getDaysOn() != null) {
+            for (ProductDayOn day : product.getDaysOn()) {
+                exec("INSERT INTO PRODUCT_DAYS_ON (ID_PRODUCT, DAY_OF_WEEK) VALUES (?, ?)", product.getID(), day.getDay_of_week());
+            }
+        }
+    }
+
+    /** The week days of a product: the old ones are replaced. */
+    public void persistProductDaysOn(ProductInfoExt product) throws BasicException {
+        exec("DELETE FROM PRODUCT_DAYS_ON WHERE ID_PRODUCT = ?", product.getID());
+        addProductDaysOn(product);
+    }
+
+    /** The hours at which a product is sold (SHIFTS_PRODUCT): the old ones are replaced. */
+    public void persistShiftProducts(ProductInfoExt product) throws BasicException {
+        exec("DELETE FROM SHIFTS_PRODUCT WHERE ID_PRODUCT = ?", product.getID());
+        if (product.getShiftsCProduct() != null) {
+            for (ShiftProduct shift : product.getShiftsCProduct()) {
+                exec("INSERT INTO SHIFTS_PRODUCT (ID_PRODUCT, DATE_START, DATE_END) VALUES (?, ?, ?)", product.getID(), shift.getDateStart(), shift.getDateEnd());
+            }
+        }
+    }
+
+    /** The week days of a category (CATEGORY_DAYS_ON): the old ones are replaced. */
+    public void persistCategoryDaysOn(CategoryInfo category) throws BasicException {
+        exec("DELETE FROM CATEGORY_DAYS_ON WHERE ID_CATEGORY = ?", category.getID());
+        if (category.getDaysOn() != null) {
+            for (CategoryDayAvailable day : category.getDaysOn()) {
+                exec("INSERT INTO CATEGORY_DAYS_ON (ID_CATEGORY, DAY_OF_WEEK) VALUES (?, ?)", category.getID(), day.getDayOfWeek());
+            }
+        }
+    }
+
+    /** The hours at which a category is sold (SHIFTS_CATEGORY): the old ones are replaced. */
+    public void persistShiftCategories(CategoryInfo category) throws BasicException {
+        exec("DELETE FROM SHIFTS_CATEGORY WHERE ID_CATEGORY = ?", category.getID());
+        if (category.getShiftsCategory() != null) {
+            for (ShiftCategory shift : category.getShiftsCategory()) {
+                exec("INSERT INTO SHIFTS_CATEGORY (ID_CATEGORY, DATE_START, DATE_END) VALUES (?, ?, ?)", category.getID(), shift.getDateStart(), shift.getDateEnd());
+            }
+        }
+    }
+
+    /** Writes a category; with_global also writes its back-office id. */
+    public void updateCategory(CategoryInfo category, boolean with_global) throws BasicException {
+        exec("UPDATE CATEGORIES SET NAME = ?, PATH = ?, TEXTTIP = ?, COLOR = ?, ORDER_CATEGORY = ?, REF_WEB = ?, REMOVED = ?, HIDDEN = ?, "
+                + "TAXEMP = ?, TAXLV = ?, TAXSP = ?, PARENTID = ?, PRINTER_ID = ?, PRINTER_LABEL_ID = ?" + (with_global ? ", ID_GLOBAL = ?" : "")
+                + " WHERE ID = ?", with_global
+                ? new Object[]{category.getName(), category.getPath(), category.getTextTip(), category.getColor(), category.getOrdercategory(),
+                    category.getRef_web(), category.isRemoved(), category.isHidden(), category.getTaxEMP(), category.getTaxLV(), category.getTaxSP(),
+                    category.getParent_id(), category.getPrinter_id(), category.getPrinter_label_id(), category.getId_global(), category.getID()}
+                : new Object[]{category.getName(), category.getPath(), category.getTextTip(), category.getColor(), category.getOrdercategory(),
+                    category.getRef_web(), category.isRemoved(), category.isHidden(), category.getTaxEMP(), category.getTaxLV(), category.getTaxSP(),
+                    category.getParent_id(), category.getPrinter_id(), category.getPrinter_label_id(), category.getID()});
+    }
+
+    /** Puts a tag on a category. */
+    public void addTagCategory(TagInfo tag, int id_category) throws BasicException {
+        exec("INSERT INTO CATEGORY_TAGS (ID_CATEGORY, ID_TAG) VALUES (?, ?)", id_category, tag.getId());
+    }
+
+    /** Takes a tag off a category. */
+    public void deleteTagCategory(int id_category, Integer id_tag) throws BasicException {
+        exec("DELETE FROM CATEGORY_TAGS WHERE ID_CATEGORY = ? AND ID_TAG = ?", id_category, id_tag);
+    }
+
+    /** Shows a product on a kitchen screen. */
+    public void addScreenProduct(ScreenProduct screen) throws BasicException {
+        exec("INSERT INTO SCREENS_PRODUCT (ID_PRODUCT, ID_SCREEN) VALUES (?, ?)", screen.getId_product(), screen.getId_screen());
+    }
+
+    /** Takes a product off a kitchen screen. */
+    public void deleteScreenProduct(int id_product, int id_screen) throws BasicException {
+        exec("DELETE FROM SCREENS_PRODUCT WHERE ID_PRODUCT = ? AND ID_SCREEN = ?", id_product, id_screen);
+    }
+
+    /** The products proposed with a product: the old ones are replaced, in their order. */
+    public void persistAdditionalSales(ProductInfoExt product) throws BasicException {
+        exec("DELETE FROM PRODUCT_ADDITIONAL_SALES WHERE ID_PRODUCT = ?", product.getID());
+        if (product.getAdditional_sales() != null) {
+            int order = 0;
+            for (ProductInfoExt additional : product.getAdditional_sales()) {
+                exec("INSERT INTO PRODUCT_ADDITIONAL_SALES (ID_PRODUCT, ID_ADDITIONAL, ORDER_ADDITIONAL) VALUES (?, ?, ?)",
+                        product.getID(), additional.getID(), order++);
+            }
+        }
+    }
+
+    /** The products a product is made of: the old ones are replaced, in their order. */
+    public void persistSubProducts(ProductInfoExt product) throws BasicException {
+        exec("DELETE FROM SUB_PRODUCTS WHERE ID_PRODUCT = ?", product.getID());
+        if (product.getSub_products() != null) {
+            int order = 0;
+            for (ProductInfoExt sub : product.getSub_products()) {
+                exec("INSERT INTO SUB_PRODUCTS (ID_PRODUCT, ID_SUB_PRODUCT, NUMBER_EXEMPLARY, ORDER_SUB_PRODUCT) VALUES (?, ?, ?, ?)",
+                        product.getID(), sub.getID(), Math.max(1, sub.getNumber_exemplary()), order++);
+            }
+        }
+    }
+
+    /** The sizes of a product: each is written (replacing the one of its name and tariff); remove_others drops the sizes it no longer has. */
+    public void persistSizesProduct(ProductInfoExt product, boolean remove_others) throws BasicException {
+        if (remove_others) {
+            exec("DELETE FROM PRODUCTS_SIZE WHERE PRODUCT = ?", product.getID());
+        }
+        if (product.getListSizes() != null) {
+            for (ProductSizeInfo size : product.getListSizes()) {
+                size.setIdProduct(product.getID());
+                addProduct_Size(size);
+            }
+        }
+    }
+
+    /** The prices of a product by kind of order: the old ones are replaced. */
+    public void persistPricesProduct(ProductInfoExt product) throws BasicException {
+        exec("DELETE FROM PRODUCTS_PRICES WHERE PRODUCT = ?", product.getID());
+        if (product.getPrices() != null) {
+            for (ProductPriceInfo price : product.getPrices()) {
+                price.setIdProduct(product.getID());
+                addProductPrice(price);
+            }
+        }
+    }
+
+    /** The promotions a product takes part in: the old links are replaced. */
+    public void persistPromotionsProduct(ProductInfoExt product) throws BasicException {
+        exec("DELETE FROM PROMOTION_PRODUCTS WHERE ID_PRODUCT = ?", product.getID());
+        if (product.getPromotions() != null) {
+            for (PromotionInfo promotion : product.getPromotions()) {
+                addPromotionProduct(product.getID(), promotion);
+            }
+        }
+    }
+
+    /** Makes a promotion apply to a product. */
+    public void addPromotionProduct(int id_product, PromotionInfo promotion) throws BasicException {
+        exec("DELETE FROM PROMOTION_PRODUCTS WHERE ID_PRODUCT = ? AND ID_PROMOTION = ?", id_product, promotion.getId());
+        exec("INSERT INTO PROMOTION_PRODUCTS (ID_PROMOTION, ID_PRODUCT) VALUES (?, ?)", promotion.getId(), id_product);
+    }
+
+    private Object[] promotionValues(PromotionInfo p) {
+        return new Object[]{p.getName_promotion(), p.getType_order(), p.getSize_product(), p.getQuantity(), p.getDiscount(), p.isRemoved(),
+            p.isRemoved_by_admin(), p.getRef_synchro(), p.getLabel_size_product(), p.getLabel_discount(), p.getDescription(), p.getText_promo(),
+            p.getId_global()};
+    }
+
+    private static final String PROMOTION_COLUMNS = "NAME_PROMOTION, TYPE_ORDER, SIZE_PRODUCT, QUANTITY, DISCOUNT, REMOVED, REMOVED_BY_ADMIN, "
+            + "REF_SYNCHRO, LABEL_SIZE_PRODUCT, LABEL_DISCOUNT, DESCRIPTION, TEXT_PROMO, ID_GLOBAL";
+
+    /** Adds a promotion and gives it its new id. */
+    public void addPromotion(PromotionInfo promotion) throws BasicException {
+        promotion.setId(insert("INSERT INTO PROMOTIONS (" + PROMOTION_COLUMNS + ") VALUES (" + placeholders(13) + ")", promotionValues(promotion)));
+    }
+
+    public void updatePromotion(PromotionInfo promotion) throws BasicException {
+        Object[] values = java.util.Arrays.copyOf(promotionValues(promotion), 14);
+        values[13] = promotion.getId();
+        exec("UPDATE PROMOTIONS SET " + PROMOTION_COLUMNS.replace(", ", " = ?, ") + " = ? WHERE ID = ?", values);
+    }
+
+    /** The option groups of a product with their settings for it, removed ones and ingredient lists included. */
+    public List<SupplementProduct> getAllSupplementsByProduct(int id_product) throws BasicException {
+        return getSupplementsByProduct(id_product, true, true);
+    }
+
+    /** The cartes (groups of a menu) that a menu product offers, in their order (CARTE_MENU). */
+    public List<CarteOrderInfo> getAllCartesByItem(int id_product) throws BasicException {
+        return new PreparedSentence(s, "SELECT C.ID, C.NAME, C.SIZECARTE, " + DAOConstants.SQLFunction + "(M.CARTEORDER, '0'), M.NUMBER_CARTE, C.ID_GLOBAL, C.REF_WEB "
+                + "FROM CARTE_MENU M JOIN CARTE C ON C.ID = M.ID_CARTE WHERE M.ID_ITEM = ? ORDER BY M.CARTEORDER",
+                SerializerWriteInteger.INSTANCE, new SerializerRead() {
+                    @Override
+                    public Object readValues(DataRead dr) throws BasicException {
+                        int order;
+                        try {
+                            order = Integer.parseInt(dr.getString(4).trim());
+                        } catch (NumberFormatException ex) {
+                            order = 0;
+                        }
+                        Integer number = dr.getInt(5);
+                        CarteOrderInfo carte = new CarteOrderInfo(dr.getInt(1), dr.getString(2), dr.getString(3), order, number == null ? 1 : number);
+                        carte.setId_global(dr.getString(6));
+                        carte.setRef_web(dr.getString(7));
+                        return carte;
+                    }
+                }).list(id_product);
+    }
+
+    /** The stored state of an option (by its id), or null. */
+    public SupplementItemInfo getOption(SupplementItemInfo option) throws BasicException {
+        return sales.getSuppelementById(option.getiD());
+    }
+
+    /** Writes an option; with_path also writes its image. */
+    public void updateOption(SupplementItemInfo option, boolean with_path) throws BasicException {
+        exec("UPDATE SUPPLEMENT_ITEM SET NAME = ?, PRICE = ?, ID_SUPPLEMENT = ?, REF_WEB = ?, COLOR = ?, ALIAS_KITCHEN = ?"
+                + (with_path ? ", PATH = ?" : "") + " WHERE ID = ?", with_path
+                ? new Object[]{option.getName(), option.getPrice(), option.getId_supplement(), option.getRef_web(), option.getColor(),
+                    option.getAlias_kitchen(), option.getPath(), option.getiD()}
+                : new Object[]{option.getName(), option.getPrice(), option.getId_supplement(), option.getRef_web(), option.getColor(),
+                    option.getAlias_kitchen(), option.getiD()});
+    }
+
+    /** Writes the product that an option stands for (an option that adds a product). */
+    public void updateProductSupplement(SupplementItemInfo option) throws BasicException {
+        exec("UPDATE SUPPLEMENT_ITEM SET ID_PRODUCT = ? WHERE ID = ?", option.getId_product(), option.getiD());
+    }
+
+    /** Writes an option group; with_path also writes its image. */
+    public void updateGroupeOption(SupplementInfo groupe, boolean with_path) throws BasicException {
+        exec("UPDATE SUPPLEMENT SET NAME = ?, HAS_OPTIONS = ?, MIN_OPTIONS = ?, MAX_OPTIONS = ?, IS_INGREDIENT = ?, ISBOLD = ?, COLOR = ?, "
+                + "NUMBER_CLICK = ?, ORDER_NAME = ?, MULTIPLE_CATEGORY = ?, ORDER_SUPPLEMENT = ?, DISPLAY_FREE = ?, PREPARED = ?, PRINTER = ?, "
+                + "SHIFT_OPTION = ?, REF_WEB = ?" + (with_path ? ", PATH = ?" : "") + " WHERE ID = ?", groupValues(groupe, with_path));
+    }
+
+    private static Object[] groupValues(SupplementInfo g, boolean with_path) {
+        List<Object> v = new java.util.ArrayList<>(java.util.Arrays.asList(g.getName(), Boolean.TRUE.equals(g.getHas_options()), g.getMin_options(),
+                g.getMax_options(), Boolean.TRUE.equals(g.getIs_ingredient()), Boolean.TRUE.equals(g.getIsBold()), g.getColor(), g.getNumber_click(),
+                g.isOrder_name(), g.isMultiple_category(), g.getOrderSupplement(), g.isDisplay_free(), g.isPrepared(), g.getPrinter(),
+                g.getShift_option(), g.getRef_web()));
+        if (with_path) {
+            v.add(g.getPath());
+        }
+        v.add(g.getiD());
+        return v.toArray();
+    }
+
+    private static final String REQUEST_OPTION_PRICE = "SELECT ID, TYPE_ORDER, PRICE, PRICE_JUNIOR, PRICE_SENIOR, PRICE_MEGA, PRICE_SIZE1, "
+            + "PRICE_SIZE2, PRICE_SIZE3, SUPPLEMENT_ID, REF_SYNCHRO, PRICE_SIZE4, PRICE_SIZE5, PRICE_SIZE6, PRICE_SIZE7, ID_GLOBAL "
+            + "FROM SUPPLEMENT_ITEM_PRICES ";
+
+    /** The prices of an option by kind of order. */
+    public List<SupplementPriceInfo> getSupplementPrices(int id_option) throws BasicException {
+        return new PreparedSentence(s, REQUEST_OPTION_PRICE + "WHERE SUPPLEMENT_ID = ? ORDER BY ID", SerializerWriteInteger.INSTANCE,
+                SupplementPriceInfo.getSerializerRead()).list(id_option);
+    }
+
+    private static Object[] optionPriceValues(SupplementPriceInfo p) {
+        return new Object[]{p.getType_order(), p.getPrice(), p.getPrice_junior(), p.getPrice_senior(), p.getPrice_mega(), p.getPrice_size1(),
+            p.getPrice_size2(), p.getPrice_size3(), p.getId_supplement(), p.getRef_synchro(), p.getPrice_size4(), p.getPrice_size5(),
+            p.getPrice_size6(), p.getPrice_size7(), p.getId_global()};
+    }
+
+    private static final String OPTION_PRICE_COLUMNS = "TYPE_ORDER, PRICE, PRICE_JUNIOR, PRICE_SENIOR, PRICE_MEGA, PRICE_SIZE1, PRICE_SIZE2, "
+            + "PRICE_SIZE3, SUPPLEMENT_ID, REF_SYNCHRO, PRICE_SIZE4, PRICE_SIZE5, PRICE_SIZE6, PRICE_SIZE7, ID_GLOBAL";
+
+    public void addSupplementPrices(SupplementPriceInfo price) throws BasicException {
+        exec("INSERT INTO SUPPLEMENT_ITEM_PRICES (" + OPTION_PRICE_COLUMNS + ") VALUES (" + placeholders(15) + ")", optionPriceValues(price));
+    }
+
+    public void updateSupplementPrices(SupplementPriceInfo price) throws BasicException {
+        Object[] values = java.util.Arrays.copyOf(optionPriceValues(price), 16);
+        values[15] = price.getId();
+        exec("UPDATE SUPPLEMENT_ITEM_PRICES SET " + OPTION_PRICE_COLUMNS.replace(", ", " = ?, ") + " = ? WHERE ID = ?", values);
+    }
+
+    public void deleteOptionPrice(int id_price) throws BasicException {
+        exec("DELETE FROM SUPPLEMENT_ITEM_PRICES WHERE ID = ?", id_price);
+    }
+
+    private static Object[] groupSubValues(GroupSubSupplementInfo g) {
+        return new Object[]{g.getName_group(), g.getTitle_group(), g.isRemoved(), g.isHas_limit_options(), g.getMin_options(),
+            g.getMax_options(), g.getOption_free(), g.getNumber_click(), g.getId_global()};
+    }
+
+    private static final String GROUP_SUB_COLUMNS = "NAME_GROUP, TITLE_GROUP, REMOVED, HAS_LIMIT_OPTIONS, MIN_OPTIONS, MAX_OPTIONS, "
+            + "OPTION_FREE, NUMBER_CLICK, ID_GLOBAL";
+
+    /** Adds a group of sub-options and gives it its new id (with_global keeps its back-office id). */
+    public void addGroupSubSupplement(GroupSubSupplementInfo group, boolean with_global) throws BasicException {
+        Object[] values = groupSubValues(group);
+        if (!with_global) {
+            values[8] = null;
+        }
+        group.setId(insert("INSERT INTO GROUPE_SUB_SUPPLEMENTS (" + GROUP_SUB_COLUMNS + ") VALUES (" + placeholders(9) + ")", values));
+    }
+
+    public void updateGroupSubSupplement(GroupSubSupplementInfo group, boolean with_global) throws BasicException {
+        Object[] values = java.util.Arrays.copyOf(groupSubValues(group), 10);
+        if (!with_global) {
+            values = new Object[]{values[0], values[1], values[2], values[3], values[4], values[5], values[6], values[7], group.getId()};
+            exec("UPDATE GROUPE_SUB_SUPPLEMENTS SET " + GROUP_SUB_COLUMNS.replace(", ID_GLOBAL", "").replace(", ", " = ?, ") + " = ? WHERE ID = ?", values);
+        } else {
+            values[9] = group.getId();
+            exec("UPDATE GROUPE_SUB_SUPPLEMENTS SET " + GROUP_SUB_COLUMNS.replace(", ", " = ?, ") + " = ? WHERE ID = ?", values);
+        }
+    }
+
+    /** Gives an option a group of sub-options (SUPPLEMENT_ITEM_GROUPS). */
+    public void addSupplementGroup(GroupSubSupplementInfo group, SupplementItemInfo option) throws BasicException {
+        exec("DELETE FROM SUPPLEMENT_ITEM_GROUPS WHERE ID_SUPPLEMENT_ITEM = ? AND ID_GROUP = ?", option.getiD(), group.getId());
+        exec("INSERT INTO SUPPLEMENT_ITEM_GROUPS (ID_SUPPLEMENT_ITEM, ID_GROUP) VALUES (?, ?)", option.getiD(), group.getId());
+    }
+
+    /** The groups of sub-options of an option: the old links are replaced. */
+    public void persistSupplementGroup(SupplementItemInfo option) throws BasicException {
+        exec("DELETE FROM SUPPLEMENT_ITEM_GROUPS WHERE ID_SUPPLEMENT_ITEM = ?", option.getiD());
+        if (option.getGroupsSubSupplement() != null) {
+            for (GroupSubSupplementInfo group : option.getGroupsSubSupplement()) {
+                exec("INSERT INTO SUPPLEMENT_ITEM_GROUPS (ID_SUPPLEMENT_ITEM, ID_GROUP) VALUES (?, ?)", option.getiD(), group.getId());
+            }
+        }
+    }
+
+    /** The sub-options of a group (GROUP_SUB_SUPPLEMENT_ITEMS): the old ones are replaced, in their order. */
+    public void persistSubSupplement(GroupSubSupplementInfo group) throws BasicException {
+        exec("DELETE FROM GROUP_SUB_SUPPLEMENT_ITEMS WHERE ID_GROUP = ?", group.getId());
+        if (group.getSupplements() != null) {
+            int order = 0;
+            for (SupplementItemInfo option : group.getSupplements()) {
+                exec("INSERT INTO GROUP_SUB_SUPPLEMENT_ITEMS (ID_GROUP, ID_SUPPLEMENT_ITEM, ORDER_ITEM) VALUES (?, ?, ?)", group.getId(), option.getiD(), order++);
+            }
+        }
     }
 }

@@ -20,6 +20,8 @@ import com.telvozo.pos.forms.BeanFactoryDataSingle;
 import com.telvozo.pos.payment.PaymentInfo;
 import com.telvozo.pos.ticket.CaisseZ;
 import com.telvozo.pos.ticket.CategoryInfo;
+import com.telvozo.pos.ticket.SupplementProduct;
+import com.telvozo.pos.ticket.CarteOrderInfo;
 import com.telvozo.pos.ticket.ItemIngredientInfo;
 import com.telvozo.pos.ticket.ItemOrderInfo;
 import com.telvozo.pos.ticket.LogPanier;
@@ -2296,6 +2298,141 @@ public class DataLogicSales extends BeanFactoryDataSingle {
         } catch (SQLException ex) {
             throw new BasicException(ex);
         }
+    }
+
+
+    // ------------------------------------------------------------------ catalogue written by the back-office synchronisation
+
+    private static final String ITEM_SUPPLEMENT_COLUMNS = "HAS_OPTIONS, MIN_OPTIONS, MAX_OPTIONS, FREE_ABLE, SEPARATE, OPTION_FREE, "
+            + "OPTION_FREE_SIZE2, MIN_OPTIONS_SIZE2, MAX_OPTIONS_SIZE2, OPTION_FREE_SIZE3, MIN_OPTIONS_SIZE3, MAX_OPTIONS_SIZE3, "
+            + "OPTION_FREE_SIZE4, MIN_OPTIONS_SIZE4, MAX_OPTIONS_SIZE4, OPTION_FREE_SIZE5, MIN_OPTIONS_SIZE5, MAX_OPTIONS_SIZE5, "
+            + "OPTION_FREE_SIZE6, MIN_OPTIONS_SIZE6, MAX_OPTIONS_SIZE6, MANY_SIZE, ORDER_SUPPLEMENT";
+
+    /** The settings of an option group for one product, then the product and the group. */
+    private static DataParams itemSupplementParams(final SupplementProduct g, final int id_product) {
+        return new DataParams() {
+            @Override
+            public void writeValues() throws BasicException {
+                int i = 1;
+                setInt(i++, Boolean.TRUE.equals(g.getHas_options()) ? 1 : 0);
+                setInt(i++, g.getMin_options());
+                setInt(i++, g.getMax_options());
+                setInt(i++, g.isFree_able() ? 1 : 0);
+                setInt(i++, g.isSeparate() ? 1 : 0);
+                setInt(i++, g.getOption_free());
+                setInt(i++, g.getOption_free_size2());
+                setInt(i++, g.getMin_options_size2());
+                setInt(i++, g.getMax_options_size2());
+                setInt(i++, g.getOption_free_size3());
+                setInt(i++, g.getMin_options_size3());
+                setInt(i++, g.getMax_options_size3());
+                setInt(i++, g.getOption_free_size4());
+                setInt(i++, g.getMin_options_size4());
+                setInt(i++, g.getMax_options_size4());
+                setInt(i++, g.getOption_free_size5());
+                setInt(i++, g.getMin_options_size5());
+                setInt(i++, g.getMax_options_size5());
+                setInt(i++, g.getOption_free_size6());
+                setInt(i++, g.getMin_options_size6());
+                setInt(i++, g.getMax_options_size6());
+                setInt(i++, g.isMany_size() ? 1 : 0);
+                setInt(i++, g.getOrderSupplement());
+                setInt(i++, id_product);
+                setInt(i++, g.getiD());
+            }
+        };
+    }
+
+    /** Offers an option group with a product, with its settings for it (ITEM_SUPPLEMENTS). */
+    public void addItemSupplement(SupplementProduct groupe, int id_product) throws BasicException {
+        new PreparedSentence(s, "INSERT INTO ITEM_SUPPLEMENTS (" + ITEM_SUPPLEMENT_COLUMNS + ", ID_ITEM, ID_SUPPLEMENT) VALUES (?, ?, ?, ?, ?, ?, "
+                + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", SerializerWriteParams.INSTANCE).exec(itemSupplementParams(groupe, id_product));
+    }
+
+    /** Writes the settings of an option group for a product. */
+    public void updateItemSupplement(SupplementProduct groupe, int id_product) throws BasicException {
+        new PreparedSentence(s, "UPDATE ITEM_SUPPLEMENTS SET " + ITEM_SUPPLEMENT_COLUMNS.replace(", ", " = ?, ") + " = ? WHERE ID_ITEM = ? AND ID_SUPPLEMENT = ?",
+                SerializerWriteParams.INSTANCE).exec(itemSupplementParams(groupe, id_product));
+    }
+
+    /** Offers a carte (group of a menu) with a menu product, at its place (CARTE_MENU). */
+    public void addCarteMenu(final CarteOrderInfo carte, final int id_product) throws BasicException {
+        new PreparedSentence(s, "INSERT INTO CARTE_MENU (ID_CARTE, ID_ITEM, CARTEORDER, NUMBER_CARTE) VALUES (?, ?, ?, ?)", SerializerWriteParams.INSTANCE)
+                .exec(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        setInt(1, carte.getId());
+                        setInt(2, id_product);
+                        setString(3, String.valueOf(carte.getOrderCarte()));
+                        setInt(4, carte.getNumber_carte());
+                    }
+                });
+    }
+
+    /** The products of a carte, in their order; with_removed keeps the removed products. */
+    public List<CarteItemInfo> getCarteItems(int id_carte, boolean with_removed) throws BasicException {
+        return new PreparedSentence(s, "SELECT C.ID_CARTE, C.ID_ITEM, C.PRICE, C.ORDER_ITEM FROM CARTE_ITEM C JOIN PRODUCTS P ON P.ID = C.ID_ITEM "
+                + "WHERE C.ID_CARTE = ? " + (with_removed ? "" : "AND P.REMOVED = 0 ") + "ORDER BY C.ORDER_ITEM", SerializerWriteInteger.INSTANCE,
+                CarteItemInfo.getSerializerRead()).list(id_carte);
+    }
+
+    /** Adds an option to its group and gives it its new id; with_path also keeps its image. */
+    public SupplementItemInfo addOption(SupplementItemInfo option, boolean with_path) throws BasicException {
+        option.setiD(insertReturningId("INSERT INTO SUPPLEMENT_ITEM (NAME, PRICE, PRICE2, PRICE3, PRICE_JUNIOR, PRICE_SENIOR, PRICE_MEGA, ID_SUPPLEMENT, "
+                + "MANY_SIZE, PATH, REF_WEB, REMOVED, ORDER_ITEM, COLOR, ALIAS_KITCHEN, REMOVED_BY_ADMIN, HIDDEN, ID_GLOBAL) "
+                + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", option.getName(), option.getPrice(), option.getPrice2(),
+                option.getPrice3(), option.getPrice_junior(), option.getPrice_senior(), option.getPrice_mega(), option.getId_supplement(),
+                option.isMany_size(), with_path ? option.getPath() : null, option.getRef_web(), option.isRemoved(), option.getOrderItem(),
+                option.getColor(), option.getAlias_kitchen(), option.isRemoved_by_admin(), option.isHidden(), option.getId_global()));
+        return option;
+    }
+
+    /** Removes a row of the catalogue: marked removed (soft, so old tickets keep it) or deleted. */
+    private void removeRow(String table, final int id, boolean soft) throws BasicException {
+        new PreparedSentence(s, soft ? "UPDATE " + table + " SET REMOVED = 1 WHERE ID = ?" : "DELETE FROM " + table + " WHERE ID = ?",
+                SerializerWriteInteger.INSTANCE).exec(id);
+    }
+
+    public void deleteCategory(int id, boolean soft) throws BasicException {
+        removeRow("CATEGORIES", id, soft);
+    }
+
+    public void deleteProduct(int id, boolean soft) throws BasicException {
+        removeRow("PRODUCTS", id, soft);
+    }
+
+    public void deleteSupplement(int id, boolean soft) throws BasicException {
+        removeRow("SUPPLEMENT", id, soft);
+    }
+
+    public void deleteSupplementItem(int id, boolean soft) throws BasicException {
+        removeRow("SUPPLEMENT_ITEM", id, soft);
+    }
+
+    public void deleteCarte(int id, boolean soft) throws BasicException {
+        removeRow("CARTE", id, soft);
+    }
+
+    private void deletePhoto(final int id, final String type) throws BasicException {
+        new PreparedSentence(s, "DELETE FROM PHOTOS_DISPLAY WHERE ID = ? AND TYPE_PHOTO = ?", SerializerWriteParams.INSTANCE).exec(new DataParams() {
+            @Override
+            public void writeValues() throws BasicException {
+                setInt(1, id);
+                setString(2, type);
+            }
+        });
+    }
+
+    public void deletePhoto(int id) throws BasicException {
+        deletePhoto(id, "display");
+    }
+
+    public void deleteHomeBornePhoto(int id) throws BasicException {
+        deletePhoto(id, "home_borne");
+    }
+
+    public void deletePubPhoto(int id) throws BasicException {
+        deletePhoto(id, "pub");
     }
 
     // ------------------------------------------------------------------ meal vouchers

@@ -7,7 +7,7 @@ import com.telvozo.data.loader.SerializerRead;
 /**
  * Printer settings row, filled from the database or from one comma-separated line.
  */
-public class PrinterInfo {
+public class PrinterInfo implements Cloneable {
 
     private int id;
     /**
@@ -25,6 +25,7 @@ public class PrinterInfo {
     private String band_rate;
     private String model;
     private boolean summary_kitchen;
+    private String ref_synchro;
 
     public PrinterInfo(int id, String name, String type, String namePrinter, String ip, int with, int number, String typePrinter, String port, String band_rate, String model) {
         this.id = id;
@@ -245,4 +246,21 @@ public class PrinterInfo {
         this.summary_kitchen = summary_kitchen;
     }
 
+    public String getRef_synchro() {
+        return ref_synchro;
+    }
+
+    public void setRef_synchro(String ref_synchro) {
+        this.ref_synchro = ref_synchro;
+    }
+
+    /** A field-by-field copy (a printer read from the back office, then changed for this register). */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

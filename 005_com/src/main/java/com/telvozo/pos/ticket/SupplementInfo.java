@@ -1,5 +1,6 @@
 package com.telvozo.pos.ticket;
 
+import fr.brivevio.dorreria.dao.entities.MultiLanguageSupplement;
 import com.telvozo.basic.BasicException;
 import com.telvozo.data.loader.DataRead;
 import com.telvozo.data.loader.IKeyed;
@@ -390,5 +391,37 @@ public class SupplementInfo implements IKeyed {
 
     public void setRef_web(String ref_web) {
         this.ref_web = ref_web;
+    }
+
+    /** The group's names in other languages (MULTI_LANGUAGE_SUPPLEMENT). */
+    private List<MultiLanguageSupplement> multiLanguageTexts = new ArrayList<>();
+    private boolean removed_by_admin;
+
+    public List<MultiLanguageSupplement> getMultiLanguageTexts() {
+        return multiLanguageTexts;
+    }
+
+    public void setMultiLanguageTexts(List<MultiLanguageSupplement> multiLanguageTexts) {
+        this.multiLanguageTexts = multiLanguageTexts;
+    }
+
+    public boolean isRemoved_by_admin() {
+        return removed_by_admin;
+    }
+
+    public void setRemoved_by_admin(boolean removed_by_admin) {
+        this.removed_by_admin = removed_by_admin;
+    }
+
+    /** The group's name in the language (its code, case ignored), else its name. */
+    public String getNameByLanguage(String code_language) {
+        if (multiLanguageTexts != null && code_language != null) {
+            for (MultiLanguageSupplement text : multiLanguageTexts) {
+                if (code_language.equalsIgnoreCase(text.getLanguage()) && text.getName() != null && !text.getName().isEmpty()) {
+                    return text.getName();
+                }
+            }
+        }
+        return name;
     }
 }

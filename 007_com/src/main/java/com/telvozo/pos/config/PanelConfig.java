@@ -5,8 +5,8 @@ import com.telvozo.pos.forms.AppConfig;
 import java.awt.Component;
 
 /**
- * A page of the settings: it shows the settings it owns, puts the edited values back into the
- * configuration and says whether anything was changed.
+ * A page of the settings: it shows the settings it owns, refreshes itself when it is shown,
+ * puts the edited values back into the configuration and says whether anything was changed.
  */
 public interface PanelConfig {
 
@@ -14,7 +14,16 @@ public interface PanelConfig {
 
     void saveProperties(AppConfig config);
 
-    boolean hasChanged();
+    /** Called each time the page is shown. */
+    void activate();
 
-    Component getConfigComponent();
+    /** A page that does not track its edits counts as changed, so that it is always saved. */
+    default boolean hasChanged() {
+        return true;
+    }
+
+    /** The page's component: the page itself when it is one. */
+    default Component getConfigComponent() {
+        return (Component) this;
+    }
 }

@@ -1,5 +1,6 @@
 package com.telvozo.pos.ticket;
 
+import fr.brivevio.dorreria.dao.entities.MultiLanguagePromotion;
 import com.telvozo.data.loader.SerializerRead;
 import com.dorreria.db.metadata.DataRead;
 
@@ -226,5 +227,45 @@ public class PromotionInfo implements Cloneable {
 
     public void setId_global(String id_global) {
         this.id_global = id_global;
+    }
+
+    /** The promotion's texts in other languages (MULTI_LANGUAGE_PROMOTION). */
+    private List<MultiLanguagePromotion> multiLanguageTexts = new ArrayList<>();
+
+    public List<MultiLanguagePromotion> getMultiLanguageTexts() {
+        return multiLanguageTexts;
+    }
+
+    public void setMultiLanguageTexts(List<MultiLanguagePromotion> multiLanguageTexts) {
+        this.multiLanguageTexts = multiLanguageTexts;
+    }
+
+    private MultiLanguagePromotion textOf(String code_language) {
+        if (multiLanguageTexts != null && code_language != null) {
+            for (MultiLanguagePromotion text : multiLanguageTexts) {
+                if (code_language.equalsIgnoreCase(text.getLanguage())) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The name in the language (its code, case ignored), or null when it has no translation. */
+    public String getNameByLanguage(String code_language) {
+        MultiLanguagePromotion text = textOf(code_language);
+        return text == null ? null : text.getName();
+    }
+
+    /** The description in the language, or null when it has no translation. */
+    public String getDescriptionByLanguage(String code_language) {
+        MultiLanguagePromotion text = textOf(code_language);
+        return text == null ? null : text.getDescription();
+    }
+
+    /** The promotion text in the language, or null when it has no translation. */
+    public String getTextPromoByLanguage(String code_language) {
+        MultiLanguagePromotion text = textOf(code_language);
+        return text == null ? null : text.getText_promo();
     }
 }
