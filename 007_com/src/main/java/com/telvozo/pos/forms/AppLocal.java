@@ -769,9 +769,9 @@ public class AppLocal {
         return sValues == null || sValues.length == 0 ? text : MessageFormat.format(text, sValues);
     }
 
-    /** The licence number of the valid licence, "" when no valid licence was read. */
-    public static String getLicenceId() {
-        return licenseText != null && licenseText.getLicenseID() != null ? licenseText.getLicenseID() : "";
+    /** The licence number of the valid licence, 0 when no valid licence was read. */
+    public static long getLicenceId() {
+        return licenseText != null && licenseText.getLicenseID() != null ? Long.parseLong(licenseText.getLicenseID()) : 0L;
     }
 
     /** The activation id of the valid licence, 0 when no valid licence was read. */

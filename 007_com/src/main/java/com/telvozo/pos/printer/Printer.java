@@ -68,8 +68,12 @@ public class Printer {
             }
             if (action.isAddEventNoAvailablePrinter()) {
                 String name = action.getPrinterData() != null ? action.getPrinterData().getName() : action.getPrinterName();
-                Journal.writeToJET(new Event(150, "Imprimante indisponible ", "", "identifiant d'imprimante - message",
-                        new Date().getTime(), name + " - echec d'impression"));
+                try {
+                    Journal.writeToJET(new Event(150, "Imprimante indisponible ", "", "identifiant d'imprimante - message",
+                            new Date().getTime(), name + " - echec d'impression"));
+                } catch (IOException e) {
+                    LogToFile.log("severe", e.getMessage(), e);
+                }
             }
             new NotifyWindow(NotifyType.ERROR_NOTIFICATION, action.getErrMsg(), 3000, NPosition.CENTER);
         } catch (BasicException ex) {
