@@ -216,8 +216,8 @@ public class PopUpInvoiceController implements RootController {
         // midnight, so the end moves into the next calendar day. Example: start 6 and end 2 give a
         // window from 06:00 on the given date to 02:00 on the following date; start 0 and end 23
         // stay on the same date.
-        if (AppLocal.dateStart >= AppLocal.dateEnd) {
-            calEnd.add(Calendar.HOUR_OF_DAY, AppLocal.dateEnd + 24);
+        if (AppLocal.dateStart >= AppLocal.dateEnd.intValue()) {
+            calEnd.add(Calendar.HOUR_OF_DAY, AppLocal.dateEnd.intValue() + 24);
         } else {
             calEnd.add(Calendar.HOUR_OF_DAY, AppLocal.dateEnd);
         }
@@ -762,7 +762,7 @@ public class PopUpInvoiceController implements RootController {
             serveur_order.setPrefWidth(widthPane * 0.15);
         }
         //Get orders from database
-        if (calToday.getTime().getHours() >= 0 && calToday.getTime().getHours() <= AppLocal.dateEnd) {
+        if (calToday.getTime().getHours() >= 0 && calToday.getTime().getHours() <= AppLocal.dateEnd.intValue()) {
             calToday.setTime(date);
             calToday.add(Calendar.DAY_OF_YEAR, -1);
             date = calToday.getTime();
@@ -895,7 +895,7 @@ public class PopUpInvoiceController implements RootController {
         date = com.telvozo.beans.DateUtils.getToday();
         // Same rule as at startup: before the end hour the running business day belongs to the
         // previous calendar date.
-        if (calToday.getTime().getHours() >= 0 && calToday.getTime().getHours() <= AppLocal.dateEnd) {
+        if (calToday.getTime().getHours() >= 0 && calToday.getTime().getHours() <= AppLocal.dateEnd.intValue()) {
             calToday.setTime(date);
             calToday.add(Calendar.DAY_OF_YEAR, -1);
             date = calToday.getTime();
@@ -925,7 +925,7 @@ public class PopUpInvoiceController implements RootController {
         date = com.telvozo.beans.DateUtils.getToday();
         // Same rule as at startup: before the end hour the running business day belongs to the
         // previous calendar date.
-        if (calToday.getTime().getHours() >= 0 && calToday.getTime().getHours() <= AppLocal.dateEnd) {
+        if (calToday.getTime().getHours() >= 0 && calToday.getTime().getHours() <= AppLocal.dateEnd.intValue()) {
             calToday.setTime(date);
             calToday.add(Calendar.DAY_OF_YEAR, -1);
             date = calToday.getTime();
@@ -1010,7 +1010,7 @@ public class PopUpInvoiceController implements RootController {
         // Before the end hour the running business day began on the previous calendar date, so the
         // "today" and "yesterday" references both move back by one day. The next button is then
         // hidden exactly when the shown date reaches that business day.
-        if (today.getTime().getHours() >= 0 && today.getTime().getHours() <= AppLocal.dateEnd) {
+        if (today.getTime().getHours() >= 0 && today.getTime().getHours() <= AppLocal.dateEnd.intValue()) {
 
             yesterday.add(Calendar.DAY_OF_YEAR, -1);
 
@@ -1058,7 +1058,7 @@ public class PopUpInvoiceController implements RootController {
 
         // Same shift as in next(): before the end hour, "today" and "yesterday" refer to the
         // business day that began on the previous calendar date.
-        if (today.getTime().getHours() >= 0 && today.getTime().getHours() <= AppLocal.dateEnd) {
+        if (today.getTime().getHours() >= 0 && today.getTime().getHours() <= AppLocal.dateEnd.intValue()) {
             yesterday.add(Calendar.DAY_OF_YEAR, -1);
             today.add(Calendar.DAY_OF_YEAR, -1);
         }

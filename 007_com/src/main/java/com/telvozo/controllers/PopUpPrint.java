@@ -239,7 +239,7 @@ public class PopUpPrint implements RootController {
         // Before or at the end hour, the current moment still belongs to the previous working day.
         // So today and yesterday both move back one day before the comparisons. For example, with
         // end hour 4, 03:00 counts as the day before.
-        if (today.getTime().getHours() >= 0 && today.getTime().getHours() <= AppLocal.dateEnd) {
+        if (today.getTime().getHours() >= 0 && today.getTime().getHours() <= AppLocal.dateEnd.intValue()) {
             yesterday.add(Calendar.DAY_OF_YEAR, -1);
             today.add(Calendar.DAY_OF_YEAR, -1);
         }
@@ -283,7 +283,7 @@ public class PopUpPrint implements RootController {
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         // Same working-day shift as in next(). Here it runs before jdate is set, so the order of
         // these steps does not change the outcome.
-        if (today.getTime().getHours() >= 0 && today.getTime().getHours() <= AppLocal.dateEnd) {
+        if (today.getTime().getHours() >= 0 && today.getTime().getHours() <= AppLocal.dateEnd.intValue()) {
             yesterday.add(Calendar.DAY_OF_YEAR, -1);
             today.add(Calendar.DAY_OF_YEAR, -1);
         }

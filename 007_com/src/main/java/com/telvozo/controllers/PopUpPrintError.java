@@ -157,7 +157,7 @@ public class PopUpPrintError {
         this.type_order.setCellValueFactory(new PropertyValueFactory("typeOrder"));
         this.printer.setCellValueFactory(new PropertyValueFactory("printer"));
 
-        if ((calToday.getTime().getHours() >= 0) && (calToday.getTime().getHours() <= AppLocal.dateEnd)) {
+        if ((calToday.getTime().getHours() >= 0) && (calToday.getTime().getHours() <= AppLocal.dateEnd.intValue())) {
             calToday.setTime(this.date);
             // Field 6 is Calendar.DAY_OF_YEAR, so this subtracts one day.
             calToday.add(6, -1);
@@ -186,7 +186,7 @@ public class PopUpPrintError {
         this.jdate.setText(Formats.DATE.formatValue(cal.getTime()));
         // After midnight but before dateEnd, today and yesterday both move back a day, so the
         // labels follow the business day and not the calendar day.
-        if ((today.getTime().getHours() >= 0) && (today.getTime().getHours() <= AppLocal.dateEnd)) {
+        if ((today.getTime().getHours() >= 0) && (today.getTime().getHours() <= AppLocal.dateEnd.intValue())) {
             yesterday.add(6, -1);
             today.add(6, -1);
         }
@@ -225,7 +225,7 @@ public class PopUpPrintError {
         Calendar yesterday = Calendar.getInstance();
         yesterday.setTime(com.telvozo.beans.DateUtils.getToday());
         yesterday.add(5, -1);
-        if ((today.getTime().getHours() >= 0) && (today.getTime().getHours() <= AppLocal.dateEnd)) {
+        if ((today.getTime().getHours() >= 0) && (today.getTime().getHours() <= AppLocal.dateEnd.intValue())) {
             yesterday.add(6, -1);
             today.add(6, -1);
         }
@@ -258,16 +258,16 @@ public class PopUpPrintError {
         Calendar calStart = Calendar.getInstance();
         calStart.setTime(date);
         // Field 11 is Calendar.HOUR_OF_DAY.
-        calStart.add(11, AppLocal.dateStart);
+        calStart.add(11, AppLocal.dateStart.intValue());
 
         Date dateStart = calStart.getTime();
 
         Calendar calEnd = Calendar.getInstance();
         calEnd.setTime(date);
-        if (AppLocal.dateStart >= AppLocal.dateEnd) {
-            calEnd.add(11, AppLocal.dateEnd + 24);
+        if (AppLocal.dateStart.intValue() >= AppLocal.dateEnd.intValue()) {
+            calEnd.add(11, AppLocal.dateEnd.intValue() + 24);
         } else {
-            calEnd.add(11, AppLocal.dateEnd);
+            calEnd.add(11, AppLocal.dateEnd.intValue());
         }
 
         Date dateEnd = calEnd.getTime();

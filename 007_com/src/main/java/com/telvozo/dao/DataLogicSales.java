@@ -2435,6 +2435,72 @@ public class DataLogicSales extends BeanFactoryDataSingle {
         deletePhoto(id, "pub");
     }
 
+    /** Removes the photos of the kiosk's home whose file name is that name. */
+    public void deleteHomeBornePhoto(final String name) throws BasicException {
+        deletePhotosByPath(name, "home_borne");
+    }
+
+    /** Removes the photos of an advertisement: the files named after it (name0.jpg, name1.png...). */
+    public void deletePubBornePhoto(final String namePub) throws BasicException {
+        deletePhotosByPath(namePub + "%", "pub");
+    }
+
+    /** Removes every advertising photo. */
+    public void deletePubs() throws BasicException {
+        new PreparedSentence(s, "DELETE FROM PHOTOS_DISPLAY WHERE TYPE_PHOTO = ?", SerializerWriteString.INSTANCE).exec("pub");
+    }
+
+    /** Removes the photos, of any kind, whose file name starts with that name. */
+    public void deletePhotoByName(final String name) throws BasicException {
+        new PreparedSentence(s, "DELETE FROM PHOTOS_DISPLAY WHERE PATH LIKE ?", SerializerWriteString.INSTANCE).exec(name + "%");
+    }
+
+    private void deletePhotosByPath(final String path, final String type) throws BasicException {
+        new PreparedSentence(s, "DELETE FROM PHOTOS_DISPLAY WHERE PATH LIKE ? AND TYPE_PHOTO = ?", SerializerWriteParams.INSTANCE).exec(new DataParams() {
+            @Override
+            public void writeValues() throws BasicException {
+                setString(1, path);
+                setString(2, type);
+            }
+        });
+    }
+
+    /** The photos of the kiosk's home, the most recently updated first, with their update date. */
+    public List<PhotoDispaly> getSortHomeBornePhoto() throws BasicException {
+        return new PreparedSentence(s, "SELECT ID, PATH, REF_SYNCH, LAST_UPDATE FROM PHOTOS_DISPLAY WHERE TYPE_PHOTO = ? "
+                + "ORDER BY LAST_UPDATE DESC, ID", SerializerWriteString.INSTANCE, new SerializerRead() {
+                    @Override
+                    public Object readValues(DataRead dr) throws BasicException {
+                        PhotoDispaly photo = (PhotoDispaly) PhotoDispaly.getSerializerRead().readValues(dr);
+                        photo.setLast_update(dr.getTimestamp(4));
+                        return photo;
+                    }
+                }).list("home_borne");
+    }
+
+    /** Saves a photo of the kiosk's home. */
+    public void addHomeBornePhoto(PhotoDispaly photo) throws BasicException {
+        addPhoto(photo, "home_borne");
+    }
+
+    /** Saves an advertising photo. */
+    public void addPubPhoto(PhotoDispaly photo) throws BasicException {
+        addPhoto(photo, "pub");
+    }
+
+    private void addPhoto(final PhotoDispaly photo, final String type) throws BasicException {
+        new PreparedSentence(s, "INSERT INTO PHOTOS_DISPLAY (PATH, REF_SYNCH, TYPE_PHOTO, LAST_UPDATE) VALUES (?, ?, ?, ?)",
+                SerializerWriteParams.INSTANCE).exec(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        setString(1, photo.getPath());
+                        setString(2, photo.getRef_synch());
+                        setString(3, type);
+                        setTimestamp(4, photo.getLast_update());
+                    }
+                });
+    }
+
     // ------------------------------------------------------------------ meal vouchers
 
     /** The meal voucher of that number already taken, or null. */

@@ -5897,7 +5897,7 @@ public class TicketService implements PropertyChangeListener {
                         // close on the 5th of March 2024 gives the key 20240305; this only holds
                         // while SDF_YYYYMMDD yields digits alone.
                         Decreaser decreaser = new Decreaser(dlSales, DateUtils.SDF_YYYYMMDD.format(mCaisseInfo.getDateClose()), "Rapport de fermeture", null, new Integer(DateUtils.SDF_YYYYMMDD.format(mCaisseInfo.getDateClose())).intValue());
-                        printer.printCloseCaisseCenter(financialReportInfo, courses, mCaisseInfo, marqueNF, mCaisseInfo.getDateOpen(), mCaisseInfo.getDateClose(), " Z Caisse ", null, decreaser, "day", AppLocal.NUMBER_PRINT_Z, fondcaissecalcule);
+                        printer.printCloseCaisseCenter(financialReportInfo, courses, mCaisseInfo, marqueNF, mCaisseInfo.getDateOpen(), mCaisseInfo.getDateClose(), " Z Caisse ", null, decreaser, "day", AppLocal.NUMBER_PRINT_Z.intValue(), fondcaissecalcule);
 
                     } catch (Exception ex) {
                         LogToFile.log("severe", ex.getMessage(), ex);

@@ -298,7 +298,7 @@ public class MainController implements AppTimerRunnable {
                 .layer(DefaultLayer.NUMBLOCK)
                 .build();
 
-        popup.addGlobalFocusListener();
+        popup.addFocusListener(mainScene);
         if (AppLocal.HIDE_NAME_APP) {
             btn_name_app.setVisible(false);
         } else {

@@ -389,7 +389,7 @@ public class AppLocal {
     public static boolean NEPTING_AUTOMATE;
     public static int NUMBER_DIGIT_OF_PRODUCT_PRICE;
     public static int NUMBER_PRINT_DELIVERY;
-    public static int NUMBER_PRINT_Z;
+    public static Integer NUMBER_PRINT_Z;
     public static int NUMBER_USER_LOYALTY_CARD;
     public static String ONLINE_ORDER_HOST_NAME;
     public static boolean ONLY_TAKE_AWAY_BORNE;
@@ -631,8 +631,8 @@ public class AppLocal {
     public static String currency;
     public static AvomarkClient currentAvomarkClient;
     public static CustomerLoyalty currentCustomerLoyalty;
-    public static int dateEnd;
-    public static int dateStart;
+    public static Integer dateEnd = 0;
+    public static Integer dateStart = 0;
     public static String db_engine;
     public static String db_url;
     public static boolean demandeLivraison;

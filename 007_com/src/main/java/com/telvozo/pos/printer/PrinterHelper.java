@@ -4522,7 +4522,7 @@ SimpleDateFormat dateFormatterText = new SimpleDateFormat("EEEEEE dd MMMMMM yyy 
 		// Double-height text for the order header; it goes back to normal size at the end.
 		ticket.setTextSize(1,2);
 		// A bipper number takes priority over an easel number, and only one of the two is printed.
-		if(order.getBipper().intValue() !=0 || order.getEasel_number() != 0){
+		if(order.getBipper().intValue() !=0 || order.getEasel_number().intValue() != 0){
 			str = order.getBipper().intValue() !=0 ? " "+AppLocal.getIntString("Label.bipper")+" "+order.getBipper()+" ":"Chevalet "+order.getEasel_number();
 			ticket.addNewLine(1,str);
 		}

@@ -1251,7 +1251,7 @@ public class TicketInfo implements SerializableRead, Serializable, Cloneable {
         this.customer_loyalty_id = customer_loyalty_id;
     }
 
-    public int getEasel_number() {
+    public Integer getEasel_number() {
         return easel_number;
     }
 

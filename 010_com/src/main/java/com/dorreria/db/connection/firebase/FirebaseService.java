@@ -662,4 +662,111 @@ public class FirebaseService {
 
         return jsonCarte;
     }
+
+    /** Downloads every image folder of the menu from storage; false when Firebase is not set up. */
+    public boolean bulkFilesDownload() {
+        if (fireApp == null) {
+            return false;
+        }
+        bulkImagesDownload();
+        return true;
+    }
+
+    /**
+     * Uploads the NF525 archives (the zips in the archive folder) to storage under
+     * "NF525/siret/"; nothing without Firebase or a SIRET.
+     */
+    public void uploadAllNF525Archives() {
+        if (fireApp == null || siret == null || siret.isEmpty()) {
+            return;
+        }
+        File directory = new File(AppLocal.EMPLACEMENT_ARCHIVE + File.separator + "archive");
+        File[] archives = directory.listFiles((dir, name) -> name.toLowerCase().endsWith(".zip"));
+        if (archives == null) {
+            return;
+        }
+        StorageClient storageClient = StorageClient.getInstance(fireApp);
+        for (File archive : archives) {
+            try (InputStream in = new FileInputStream(archive)) {
+                storageClient.bucket().create("NF525/" + siret + "/" + archive.getName(), in,
+                        new Bucket.BlobWriteOption[0]);
+            } catch (Exception ex) {
+                LogToFile.log("severe", ex.getMessage(), ex);
+            }
+        }
+    }
+
+    /**
+     * True when the menu uploaded for the head office has another version than the one last
+     * downloaded here (setting "carte.version"); false without Firebase.
+     */
+    public boolean checkUpdate() {
+        if (firedb == null || AppLocal.SIEGE_SIRET == null || AppLocal.SIEGE_SIRET.isEmpty()) {
+            return false;
+        }
+        try {
+            String version = getVersion();
+            return version != null && !version.equals(config.getProperty("carte.version"));
+        } catch (Exception ex) {
+            LogToFile.log("severe", ex.getMessage(), ex);
+            return false;
+        }
+    }
+
+    /**
+     * Records a menu download (whole or partial, and the operation) in "DownloadCarte"; a whole
+     * download also keeps the version downloaded so that checkUpdate stops asking for it.
+     */
+    public void uploadInfoDownloadedCarte(boolean is_full_downloaded, String operation) {
+        if (is_full_downloaded && firedb != null && AppLocal.SIEGE_SIRET != null && !AppLocal.SIEGE_SIRET.isEmpty()) {
+            try {
+                String version = getVersion();
+                if (version != null) {
+                    config.setProperty("carte.version", version);
+                    config.save();
+                }
+            } catch (Exception ex) {
+                LogToFile.log("severe", ex.getMessage(), ex);
+            }
+        }
+        if (firedb == null || siret == null || siret.isEmpty()) {
+            return;
+        }
+        HashMap<String, Object> info = new HashMap<>();
+        info.put("full_download", is_full_downloaded);
+        info.put("operation", operation);
+        info.put("keenio", keenio);
+        info.put("date", new Date());
+        try {
+            firedb.collection("DownloadCarte").document(siret).set(info).get();
+        } catch (Exception ex) {
+            LogToFile.log("severe", ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * The kiosk settings of one type ("parametre_borne", "colors_borne", "design_borne",
+     * "home_borne"): the document of this SIRET in the collection of that name, or null.
+     */
+    public org.json.JSONObject getJsonBySettingType(String type) {
+        return readDocument(type, siret);
+    }
+
+    /** The kiosk publications of this SIRET (collection "Publications"), or null. */
+    public org.json.JSONObject getJsonPubBySiret() {
+        return readDocument("Publications", siret);
+    }
+
+    private org.json.JSONObject readDocument(String collection, String document) {
+        if (firedb == null || document == null || document.isEmpty()) {
+            return null;
+        }
+        try {
+            DocumentSnapshot snapshot = firedb.collection(collection).document(document).get().get();
+            return snapshot.exists() && snapshot.getData() != null ? new org.json.JSONObject(snapshot.getData()) : null;
+        } catch (Exception ex) {
+            LogToFile.log("severe", ex.getMessage(), ex);
+            return null;
+        }
+    }
 }
