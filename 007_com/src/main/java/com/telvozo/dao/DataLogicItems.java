@@ -7,6 +7,7 @@ import com.telvozo.beans.CarteMenu;
 import com.telvozo.data.loader.PreparedSentence;
 import com.telvozo.data.loader.SerializerRead;
 import com.telvozo.data.loader.SerializerReadBasic;
+import com.telvozo.data.loader.SerializerReadString;
 import com.telvozo.data.loader.SerializerWriteInteger;
 import com.telvozo.data.loader.SerializerWriteParams;
 import com.telvozo.data.loader.SerializerWriteString;
@@ -38,7 +39,10 @@ import com.telvozo.pos.util.LogToFile;
 import fr.brivevio.dorreria.dao.entities.TagInfo;
 import fr.brivevio.norm.beans.GrandTotalPeriode;
 import com.telvozo.pos.ticket.CategoryInfo;
+import com.telvozo.pos.ticket.TicketInfo;
+import com.telvozo.pos.ticket.LogPanier;
 import com.telvozo.pos.ticket.MarqueNFC;
+import com.telvozo.pos.ticket.PrinterInfo;
 import com.telvozo.pos.ticket.ProductInfoExt;
 import com.telvozo.pos.ticket.SupplementItemInfo;
 import com.telvozo.pos.ticket.SupplementProduct;
@@ -50,6 +54,7 @@ import com.dorreria.db.metadata.DataRead;
 import com.dorreria.db.metadata.Datas;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -163,7 +168,7 @@ public class DataLogicItems extends BeanFactoryDataSingle {
             + "G.DISPLAY_FREE, G.PRINTER, G.SHIFT_OPTION, G.DISPLAY_SCREEN_SORTI, L.OPTION_FREE, G.NO_PRINTABLE, "
             + "L.OPTION_FREE_SIZE2, L.MIN_OPTIONS_SIZE2, L.MAX_OPTIONS_SIZE2, L.OPTION_FREE_SIZE3, L.MIN_OPTIONS_SIZE3, L.MAX_OPTIONS_SIZE3, "
             + "L.OPTION_FREE_SIZE4, L.MIN_OPTIONS_SIZE4, L.MAX_OPTIONS_SIZE4, L.OPTION_FREE_SIZE5, L.MIN_OPTIONS_SIZE5, L.MAX_OPTIONS_SIZE5, "
-            + "L.OPTION_FREE_SIZE6, L.MIN_OPTIONS_SIZE6, L.MAX_OPTIONS_SIZE6, L.MANY_SIZE "
+            + "L.OPTION_FREE_SIZE6, L.MIN_OPTIONS_SIZE6, L.MAX_OPTIONS_SIZE6, L.MANY_SIZE, G.SUPPLEMENT_UBEREAT "
             + "FROM ITEM_SUPPLEMENTS L JOIN SUPPLEMENT G ON L.ID_SUPPLEMENT = G.ID ";
 
     /** The option groups of a product, in their order (ITEM_SUPPLEMENTS). */
@@ -879,7 +884,7 @@ public class DataLogicItems extends BeanFactoryDataSingle {
     private static final String REQUEST_SUPPLEMENT_GROUP = "SELECT G.ID, G.NAME, G.HAS_OPTIONS, G.MIN_OPTIONS, G.MAX_OPTIONS, "
             + "G.IS_INGREDIENT, G.ISBOLD, G.COLOR, G.NUMBER_CLICK, G.PATH, G.ORDER_NAME, 0, 0, G.MULTIPLE_CATEGORY, "
             + "G.DISPLAY_FREE, G.PRINTER, G.SHIFT_OPTION, G.DISPLAY_SCREEN_SORTI, 0, G.NO_PRINTABLE, "
-            + "0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 FROM SUPPLEMENT G ";
+            + "0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, G.SUPPLEMENT_UBEREAT FROM SUPPLEMENT G ";
 
     /** The options (items of the option groups); not removed. */
     public List<SupplementItemInfo> getAllSupplementItems() throws BasicException {
@@ -1055,6 +1060,38 @@ public class DataLogicItems extends BeanFactoryDataSingle {
             LogToFile.log("severe", ex.getMessage(), ex);
             return false;
         }
+    }
+
+    /** The printers connected in that mode (TYPE: "Réseau", "USB", ...). */
+    public List<PrinterInfo> getPrinterByMode(String mode) throws BasicException {
+        return sales.getPrinterByMode(mode);
+    }
+
+    /** True while no day before this year was closed: the program is in its first year of use. */
+    public boolean isFirstYear() throws BasicException {
+        Date yearStart = DataLogicSales.periodOf("a", new Date())[0];
+        return orders().getGrandTotalPeriodeBetween("j", new Date(0), new Date(yearStart.getTime() - 1)).isEmpty();
+    }
+
+    /**
+     * Records how far the statistics server is up to date: the day closings (GRAND_TOTAL_PERIODE
+     * "j") made before the payment of the oldest ticket not yet handed to it (all of them when
+     * every ticket was handed) are marked ISSYNCHRONIZED.
+     */
+    public void updateProgress() throws BasicException {
+        Object[] oldest = (Object[]) new PreparedSentence(s, "SELECT MIN(DATE_PAID) FROM TICKETS WHERE PAID = 1 AND "
+                + DAOConstants.SQLFunction + "(IS_SYNCHRO_POSTGRE, 0) = 0", null,
+                new SerializerReadBasic(new Datas[]{Datas.TIMESTAMP})).find();
+        final Date limit = oldest == null || oldest[0] == null ? new Date() : (Date) oldest[0];
+        new PreparedSentence(s, "UPDATE GRAND_TOTAL_PERIODE SET ISSYNCHRONIZED = ? WHERE TYPE_PERIODE = ? AND TIMESTAMPGDH < ?",
+                SerializerWriteParams.INSTANCE).exec(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        setBoolean(1, true);
+                        setString(2, "j");
+                        setTimestamp(3, limit);
+                    }
+                });
     }
 
     /** True while no day before this month was closed: the program is in its first month of use. */
@@ -1596,5 +1633,78 @@ public class DataLogicItems extends BeanFactoryDataSingle {
                 exec("INSERT INTO GROUP_SUB_SUPPLEMENT_ITEMS (ID_GROUP, ID_SUPPLEMENT_ITEM, ORDER_ITEM) VALUES (?, ?, ?)", group.getId(), option.getiD(), order++);
             }
         }
+    }
+
+    // ------------------------------------------------------------------ statistics sent to the PostgreSQL server
+
+    /** Every day's closing (Z) of the period, in their order. */
+    public List<GrandTotalPeriode> loadGrandTotalPeriodBetween(Date dateStart, Date dateEnd) throws BasicException {
+        return orders().getGrandTotalPeriodeBetween("j", dateStart, dateEnd);
+    }
+
+    /**
+     * What the statistics need of a product: its purchase price ("price_buy") and, when it has
+     * one, its category ("category_id", "category_name", "category_id_global"); null for an
+     * unknown product.
+     */
+    public Map<String, Object> getItemInfoById(int id_product) throws BasicException {
+        Object[] row = (Object[]) new PreparedSentence(s, "SELECT P.PRICEBUY, C.ID, C.NAME, C.ID_GLOBAL FROM PRODUCTS P "
+                + "LEFT OUTER JOIN CATEGORIES C ON P.CATEGORY = C.ID WHERE P.ID = ?", SerializerWriteInteger.INSTANCE,
+                new SerializerReadBasic(new Datas[]{Datas.DOUBLE, Datas.INT, Datas.STRING, Datas.STRING})).find(id_product);
+        if (row == null) {
+            return null;
+        }
+        Map<String, Object> info = new HashMap<>();
+        info.put("price_buy", row[0] == null ? 0.0 : row[0]);
+        if (row[1] != null) {
+            info.put("category_id", row[1]);
+            info.put("category_name", row[2] == null ? "" : row[2]);
+            info.put("category_id_global", row[3]);
+        }
+        return info;
+    }
+
+    /** The ids of at most max tickets not yet handed to the statistics, the oldest first. */
+    public List<String> loadPostgreOrderIdsNotSynchronized(int max) throws BasicException {
+        List<String> ids = new ArrayList<>();
+        for (Object id : new PreparedSentence(s, "SELECT ID FROM TICKETS WHERE IS_SYNCHRO_POSTGRE = 0 ORDER BY CREATED "
+                + "FETCH FIRST ? ROWS ONLY", SerializerWriteInteger.INSTANCE, SerializerReadString.INSTANCE).list(max)) {
+            ids.add((String) id);
+        }
+        return ids;
+    }
+
+    /**
+     * The ticket of that id with its lines and payments; synchronized marks it as handed to the
+     * statistics so that it is not taken again.
+     */
+    public TicketInfo fetchPostgreTicketNotSynchronized(String id_ticket, boolean synchronized_) throws BasicException {
+        TicketInfo ticket = sales.getTicketById(id_ticket);
+        if (synchronized_) {
+            new PreparedSentence(s, "UPDATE TICKETS SET IS_SYNCHRO_POSTGRE = 1 WHERE ID = ?", SerializerWriteString.INSTANCE).exec(id_ticket);
+        }
+        return ticket;
+    }
+
+    /**
+     * The products taken off baskets that were not yet handed to the statistics (with who did it
+     * and whether the order went on); they are marked as handed.
+     */
+    public List<LogPanier> loadNotSynchLogPanier() throws BasicException {
+        List<LogPanier> logs = new PreparedSentence(s, "SELECT L.ID, L.ID_USER, P.NAME, L.NUMERO_ORDER, L.MULTIPLY, L.PRICE, L.NAME_PRODUCT, "
+                + "L.DATE_SUPPRESSION, L.DISCOUNT, L.LABEL_DISCOUNT, L.FROM_BASKET FROM LOG_PANIER L LEFT OUTER JOIN PEOPLE P ON L.ID_USER = P.ID "
+                + "WHERE L.IS_SYNCHRO_POSTGRE = 0 ORDER BY L.ID", null, new SerializerRead() {
+                    @Override
+                    public Object readValues(DataRead dr) throws BasicException {
+                        LogPanier log = (LogPanier) LogPanier.getSerializerRead().readValues(dr);
+                        Integer fromBasket = dr.getInt(11);
+                        log.setValidate(fromBasket != null && fromBasket != 0);
+                        return log;
+                    }
+                }).list();
+        for (LogPanier log : logs) {
+            new PreparedSentence(s, "UPDATE LOG_PANIER SET IS_SYNCHRO_POSTGRE = 1 WHERE ID = ?", SerializerWriteInteger.INSTANCE).exec(log.getId());
+        }
+        return logs;
     }
 }

@@ -33,6 +33,7 @@ import com.telvozo.pos.ticket.PaymentLine;
 import com.telvozo.pos.ticket.PhotoDispaly;
 import com.telvozo.pos.ticket.PrinterInfo;
 import com.telvozo.pos.ticket.ProductInfoExt;
+import com.telvozo.pos.ticket.TaxLineTicket;
 import com.telvozo.pos.ticket.SupplementItemInfo;
 import com.telvozo.pos.ticket.TableInfo;
 import com.telvozo.pos.ticket.TaxInfo;
@@ -158,7 +159,7 @@ public class DataLogicSales extends BeanFactoryDataSingle {
                 + "C.DATEENDDISPLAY, C.IMAGEURL FROM CATEGORIES C ";
         requestSupplement = "SELECT G.ID, G.NAME, G.HAS_OPTIONS, G.MIN_OPTIONS, G.MAX_OPTIONS, G.IS_INGREDIENT, G.ISBOLD, G.COLOR, "
                 + "G.NUMBER_CLICK, G.PATH, G.ORDER_NAME, G.MULTIPLE_CATEGORY, G.REMOVED, G.ORDER_SUPPLEMENT, G.DISPLAY_FREE, "
-                + "G.PREPARED, G.PRINTER, G.SHIFT_OPTION FROM SUPPLEMENT G ";
+                + "G.PREPARED, G.PRINTER, G.SHIFT_OPTION, G.SUPPLEMENT_UBEREAT FROM SUPPLEMENT G ";
         requestSuppItem = "SELECT S.ID, S.NAME, S.PRICE, S.PRICE2, S.PRICE3, S.PRICE_JUNIOR, S.PRICE_SENIOR, S.PRICE_MEGA, "
                 + "S.ID_SUPPLEMENT, S.MANY_SIZE, S.PATH, S.PRICE_SIZE1, S.PRICE_SIZE2, S.PRICE_SIZE3, S.REF_WEB, S.REMOVED, "
                 + "S.ORDER_ITEM, S.HIDDEN_BORNE, S.COLOR, S.ALIAS_KITCHEN, S.SEND_COLOR, S.FLAME_ENABLED, S.NUMBER_FLAME, "
@@ -263,6 +264,36 @@ public class DataLogicSales extends BeanFactoryDataSingle {
             product.setZoneInfo(getZoneInfoById(product.getZoneId()));
         }
         return product;
+    }
+
+    /**
+     * The product; with_zone also loads its zone (the printers of its preparation), which the
+     * sale needs and the statistics do not.
+     */
+    public ProductInfoExt getProductInfoById(int id, boolean without_filter, boolean with_zone) throws BasicException {
+        if (with_zone) {
+            return getProductInfoById(id, without_filter);
+        }
+        String filter = without_filter ? "" : FILTER_PRODUCT + "AND ";
+        return (ProductInfoExt) new PreparedSentence(s, requestProducts + "WHERE " + filter + "P.ID = ?",
+                SerializerWriteInteger.INSTANCE, ProductInfoExt.getSerializerRead()).find(id);
+    }
+
+    /** The taxes of a ticket, one line per rate (TOTAL_TAX): its amounts with and without tax. */
+    public List<TaxLineTicket> getTaxByTicket(String id_ticket) throws BasicException {
+        return new PreparedSentence(s, "SELECT SUM(TOTAL_TTC), SUM(TOTAL_TAX), SUM(TOTAL_HT), RATE_TAX FROM TOTAL_TAX "
+                + "WHERE TICKET = ? GROUP BY RATE_TAX ORDER BY RATE_TAX", SerializerWriteString.INSTANCE,
+                TaxLineTicket.getSerializerReadTikcet()).list(id_ticket);
+    }
+
+    /** The oldest closing of the period type that was not yet sent to the statistics, or null. */
+    public GrandTotalPeriode getFirstNotUpdatedGrandTotalPeriode(String type_periode) throws BasicException {
+        for (GrandTotalPeriode gtp : m_dlItems().loadGrandTotalPeriod(type_periode)) {
+            if (!gtp.isIsSynchronized()) {
+                return gtp;
+            }
+        }
+        return null;
     }
 
     /**
@@ -385,6 +416,11 @@ public class DataLogicSales extends BeanFactoryDataSingle {
         return new PreparedSentence(s, REQUEST_PRINTER + "ORDER BY ID", null, PrinterInfo.getSerializerRead()).list();
     }
 
+    /** The printers connected in that mode (TYPE: "Réseau", "USB", ...). */
+    public List<PrinterInfo> getPrinterByMode(String mode) throws BasicException {
+        return new PreparedSentence(s, REQUEST_PRINTER + "WHERE TYPE = ? ORDER BY ID", SerializerWriteString.INSTANCE, PrinterInfo.getSerializerRead()).list(mode);
+    }
+
     /** The label printers (TYPE 'label'). */
     public List<PrinterInfo> getPrintersLabel() throws BasicException {
         return new PreparedSentence(s, REQUEST_PRINTER + "WHERE TYPE = ? ORDER BY ID", SerializerWriteString.INSTANCE, PrinterInfo.getSerializerRead()).list("label");
@@ -405,11 +441,11 @@ public class DataLogicSales extends BeanFactoryDataSingle {
 
     /** The delivery people: users whose role is a delivery role. */
     public List<LivreurInfo> getLivreurs() throws BasicException {
-        return new PreparedSentence(s, "SELECT P.ID, P.NAME FROM PEOPLE P JOIN ROLES R ON P.ROLE = R.ID WHERE UPPER(R.NAME) LIKE ? ORDER BY P.NAME",
+        return new PreparedSentence(s, "SELECT P.ID, P.NAME, P.APPPASSWORD FROM PEOPLE P JOIN ROLES R ON P.ROLE = R.ID WHERE UPPER(R.NAME) LIKE ? ORDER BY P.NAME",
                 SerializerWriteString.INSTANCE, new SerializerRead() {
                     @Override
                     public Object readValues(DataRead dr) throws BasicException {
-                        return new LivreurInfo(dr.getString(1), dr.getString(2));
+                        return new LivreurInfo(dr.getString(1), dr.getString(2), dr.getString(3));
                     }
                 }).list("%LIVREUR%");
     }
@@ -1783,6 +1819,23 @@ public class DataLogicSales extends BeanFactoryDataSingle {
                     }
                 });
         return row == null || row[0] == null ? 0 : (Integer) row[0];
+    }
+
+    /** The signature of a fiscal fingerprint (the signature chain of NF525 records). */
+    public static String signer(String emprinte) {
+        return new DataLogicSalesHelper(null).signer(emprinte);
+    }
+
+    /** The last duplicate printed of the document (a ticket, or its invoice), or null. */
+    public Duplicata getDuplicataByIdDoc(final String id_doc, final String type_doc) throws BasicException {
+        return (Duplicata) new PreparedSentence(s, REQUEST_DUPLICATA + "WHERE ID_DOC = ? AND TYPE_DOC = ? ORDER BY CAST(ID AS INTEGER) DESC "
+                + "FETCH FIRST 1 ROWS ONLY", SerializerWriteParams.INSTANCE, Duplicata.getSerializerRead()).find(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        setString(1, id_doc);
+                        setString(2, type_doc);
+                    }
+                });
     }
 
     /**

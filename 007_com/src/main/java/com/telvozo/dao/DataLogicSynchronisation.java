@@ -34,7 +34,6 @@ import com.telvozo.pos.ticket.ZoneInfo;
 import com.telvozo.pos.util.FilerUtils;
 import com.telvozo.pos.util.LogToFile;
 import com.telvozo.pos.util.NumericUtils;
-import com.telvozo.service.ItemService;
 import com.telvozo.data.loader.Session;
 import com.dorreria.db.metadata.DataParams;
 import com.dorreria.db.metadata.Datas;
@@ -93,7 +92,6 @@ public class DataLogicSynchronisation extends BeanFactoryDataSingle {
     private HashMap<String, Integer> ids_promotions;
     private HashMap<String, Integer> ids_cartes;
     private boolean merge;
-    private ItemService mItemService;
     private MultiLanguageCarteService multiLanguageCarteService;
     private MultiLanguageCategoryService multiLanguageCategoryService;
     private MultiLanguageSupplementService multiLanguageSupplementService;

@@ -65,7 +65,7 @@ public class MevJob implements Job {
 
     @Override
     public void sendLog() {
-        LogToFile.log("Probleme d'envoi des transactions caisse vers la MEV");
+        LogToFile.log("severe", "Probleme d'envoi des transactions caisse vers la MEV", null);
 
     }
 }

@@ -100,7 +100,7 @@ public class SendToCaisseJob implements Job {
 
     @Override
     public void sendLog() {
-        LogToFile.log("Probleme d'envoi des commandes des bornes vers la caisse");
+        LogToFile.log("severe", "Probleme d'envoi des commandes des bornes vers la caisse", null);
     }
 
 }

@@ -15,6 +15,7 @@ public class ScreenProduct implements Cloneable {
     private String name_screen;
 
     private int number_screen;
+    private String id_global_product;
 
     public ScreenProduct(){
 
@@ -108,5 +109,13 @@ public class ScreenProduct implements Cloneable {
      */
     public String printName(){
         return "Ecran "+number_screen;
+    }
+
+    public String getId_global_product() {
+        return id_global_product;
+    }
+
+    public void setId_global_product(String id_global_product) {
+        this.id_global_product = id_global_product;
     }
 }

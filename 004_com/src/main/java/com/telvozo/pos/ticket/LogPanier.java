@@ -24,6 +24,7 @@ public class LogPanier {
     private String labelDiscount;
     /** True for a line taken off the basket while the order was taken (not a cancelled order). */
     private boolean from_basket;
+    private boolean validate;
     
     public LogPanier(int id, String idUser, String nameUser, int numero_order, double multiply, double price, String nameProduct, Date dateSuppression,double discount, String labelDiscount) {
         this.id = id;
@@ -48,6 +49,15 @@ public class LogPanier {
 
     public boolean isFrom_basket() {
         return from_basket;
+    }
+
+    /** Whether the order went on after the line was taken off its basket (not a cancelled order). */
+    public boolean isValidate() {
+        return validate;
+    }
+
+    public void setValidate(boolean validate) {
+        this.validate = validate;
     }
 
     /**

@@ -54,6 +54,19 @@ public class SupplementProduct implements IKeyed,Cloneable{
     private int option_free_size6;
     private int min_options_size6;
     private int max_options_size6;
+    private int option_free_size7;
+    private int min_options_size7;
+    private int max_options_size7;
+    private int option_free_size8;
+    private int min_options_size8;
+    private int max_options_size8;
+    private int option_free_size9;
+    private int min_options_size9;
+    private int max_options_size9;
+    private int option_free_size10;
+    private int min_options_size10;
+    private int max_options_size10;
+    private boolean supplement_ubereat;
     private boolean many_size;
     private boolean print_black_background;
     private String id_global;
@@ -105,6 +118,18 @@ public class SupplementProduct implements IKeyed,Cloneable{
         this.min_options=min_options;
         this.max_options=max_options;
     }
+    /**
+     * The option group of a product as the menu file gives it (no id yet); items is left null.
+     */
+    public SupplementProduct(boolean free_able, boolean separate, int option_free, boolean has_options, int min_options, int max_options) {
+        this.free_able = free_able;
+        this.separate = separate;
+        this.option_free = option_free;
+        this.has_options = has_options;
+        this.min_options = min_options;
+        this.max_options = max_options;
+    }
+
     /**
      * Same as the constructor above, except separate stays false. items is also left null here.
      */
@@ -443,7 +468,7 @@ public class SupplementProduct implements IKeyed,Cloneable{
     }
 
     /**
-     * Columns are read by position, 1 to 36, in the order assigned below. A query feeding this
+     * Columns are read by position, 1 to 37, in the order assigned below. A query feeding this
      * reader must select them in exactly that order. orderSupplement, option_free_tmp and items
      * are not read: items stays the empty list from the no-argument constructor.
      */
@@ -489,6 +514,7 @@ public class SupplementProduct implements IKeyed,Cloneable{
                 supplementProduct.min_options_size6 = dr.getInt(34);
                 supplementProduct.max_options_size6 = dr.getInt(35);
                 supplementProduct.many_size = dr.getBoolean(36);
+                supplementProduct.supplement_ubereat = Boolean.TRUE.equals(dr.getBoolean(37));
 
                 // Normalises the display name to one leading capital. For example, "SAUCE Tomate"
                 // becomes "Sauce tomate". A null or empty name is kept as it is.
@@ -666,5 +692,109 @@ public class SupplementProduct implements IKeyed,Cloneable{
     /** The group's name as shown (option groups have no translations). */
     public String getDisplayedName() {
         return name;
+    }
+
+    public int getOption_free_size7() {
+        return option_free_size7;
+    }
+
+    public void setOption_free_size7(int option_free_size7) {
+        this.option_free_size7 = option_free_size7;
+    }
+
+    public int getMin_options_size7() {
+        return min_options_size7;
+    }
+
+    public void setMin_options_size7(int min_options_size7) {
+        this.min_options_size7 = min_options_size7;
+    }
+
+    public int getMax_options_size7() {
+        return max_options_size7;
+    }
+
+    public void setMax_options_size7(int max_options_size7) {
+        this.max_options_size7 = max_options_size7;
+    }
+
+    public int getOption_free_size8() {
+        return option_free_size8;
+    }
+
+    public void setOption_free_size8(int option_free_size8) {
+        this.option_free_size8 = option_free_size8;
+    }
+
+    public int getMin_options_size8() {
+        return min_options_size8;
+    }
+
+    public void setMin_options_size8(int min_options_size8) {
+        this.min_options_size8 = min_options_size8;
+    }
+
+    public int getMax_options_size8() {
+        return max_options_size8;
+    }
+
+    public void setMax_options_size8(int max_options_size8) {
+        this.max_options_size8 = max_options_size8;
+    }
+
+    public int getOption_free_size9() {
+        return option_free_size9;
+    }
+
+    public void setOption_free_size9(int option_free_size9) {
+        this.option_free_size9 = option_free_size9;
+    }
+
+    public int getMin_options_size9() {
+        return min_options_size9;
+    }
+
+    public void setMin_options_size9(int min_options_size9) {
+        this.min_options_size9 = min_options_size9;
+    }
+
+    public int getMax_options_size9() {
+        return max_options_size9;
+    }
+
+    public void setMax_options_size9(int max_options_size9) {
+        this.max_options_size9 = max_options_size9;
+    }
+
+    public int getOption_free_size10() {
+        return option_free_size10;
+    }
+
+    public void setOption_free_size10(int option_free_size10) {
+        this.option_free_size10 = option_free_size10;
+    }
+
+    public int getMin_options_size10() {
+        return min_options_size10;
+    }
+
+    public void setMin_options_size10(int min_options_size10) {
+        this.min_options_size10 = min_options_size10;
+    }
+
+    public int getMax_options_size10() {
+        return max_options_size10;
+    }
+
+    public void setMax_options_size10(int max_options_size10) {
+        this.max_options_size10 = max_options_size10;
+    }
+
+    public boolean isSupplement_ubereat() {
+        return supplement_ubereat;
+    }
+
+    public void setSupplement_ubereat(boolean supplement_ubereat) {
+        this.supplement_ubereat = supplement_ubereat;
     }
 }

@@ -57,6 +57,11 @@ public class ColorUtils {
     	 return new Color(Integer.parseInt(tabColor[0].trim()),Integer.parseInt(tabColor[1].trim()),Integer.parseInt(tabColor[2].trim()));
     }
     
+    /** The colour as "#rrggbb" (as getColor gives it), or null for no colour. */
+    public static String getHexadecimal(Color color) {
+        return color == null ? null : String.format("#%06x", color.getRGB() & 0xffffff);
+    }
+
     public static String getColorText(Color color){
     	return color.getRed()+","+ color.getGreen() +","+color.getBlue();
     }

@@ -69,6 +69,12 @@ public class PrinterInfo implements Cloneable {
         this.typePrinter = typePrinter;
     }
 
+    /** A printer of the menu file: its model, and no printer name or port. */
+    public PrinterInfo(int id, String name, String type, String ip, int with, int number, String typePrinter, String model) {
+        this(id, name, type, ip, with, number, typePrinter);
+        this.model = model;
+    }
+
     public PrinterInfo(int id, String name, String type, String namePrinter, String ip, int with, int number, String typePrinter) {
         this.id = id;
         this.name = name;

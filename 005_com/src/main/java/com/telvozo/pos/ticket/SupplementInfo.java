@@ -8,6 +8,7 @@ import com.telvozo.data.loader.SerializerRead;
 import com.telvozo.pos.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -39,6 +40,15 @@ public class SupplementInfo implements IKeyed {
     private int shift_option;
     private String id_global;
     private String ref_web;
+    private Date dateStartDisplay;
+    private Date dateEndDisplay;
+    private boolean display_screen_sorti;
+    private boolean hidden_borne;
+    private boolean hidden_online;
+    private boolean hidden_ubereat;
+    private boolean no_printable;
+    private boolean print_black_background;
+    private boolean supplement_ubereat;
 
     public SupplementInfo(int iD, String name, Boolean has_options, int min_options, int max_options, Boolean is_ingredient, Boolean isBold, String color, int number_click, String path, boolean order_name, boolean multiple_category, boolean removed, int order_supplement, boolean display_free) {
         this.iD = iD;
@@ -345,6 +355,7 @@ public class SupplementInfo implements IKeyed {
                 supplementInfo.prepared = dr.getBoolean(16);
                 supplementInfo.printer = dr.getInt(17);
                 supplementInfo.shift_option = dr.getInt(18);
+                supplementInfo.supplement_ubereat = Boolean.TRUE.equals(dr.getBoolean(19));
                 return supplementInfo;
             }
 
@@ -423,5 +434,77 @@ public class SupplementInfo implements IKeyed {
             }
         }
         return name;
+    }
+
+    public Date getDateStartDisplay() {
+        return dateStartDisplay;
+    }
+
+    public void setDateStartDisplay(Date dateStartDisplay) {
+        this.dateStartDisplay = dateStartDisplay;
+    }
+
+    public Date getDateEndDisplay() {
+        return dateEndDisplay;
+    }
+
+    public void setDateEndDisplay(Date dateEndDisplay) {
+        this.dateEndDisplay = dateEndDisplay;
+    }
+
+    public boolean isDisplay_screen_sorti() {
+        return display_screen_sorti;
+    }
+
+    public void setDisplay_screen_sorti(boolean display_screen_sorti) {
+        this.display_screen_sorti = display_screen_sorti;
+    }
+
+    public boolean isHidden_borne() {
+        return hidden_borne;
+    }
+
+    public void setHidden_borne(boolean hidden_borne) {
+        this.hidden_borne = hidden_borne;
+    }
+
+    public boolean isHidden_online() {
+        return hidden_online;
+    }
+
+    public void setHidden_online(boolean hidden_online) {
+        this.hidden_online = hidden_online;
+    }
+
+    public boolean isHidden_ubereat() {
+        return hidden_ubereat;
+    }
+
+    public void setHidden_ubereat(boolean hidden_ubereat) {
+        this.hidden_ubereat = hidden_ubereat;
+    }
+
+    public boolean isNo_printable() {
+        return no_printable;
+    }
+
+    public void setNo_printable(boolean no_printable) {
+        this.no_printable = no_printable;
+    }
+
+    public boolean isPrint_black_background() {
+        return print_black_background;
+    }
+
+    public void setPrint_black_background(boolean print_black_background) {
+        this.print_black_background = print_black_background;
+    }
+
+    public boolean isSupplement_ubereat() {
+        return supplement_ubereat;
+    }
+
+    public void setSupplement_ubereat(boolean supplement_ubereat) {
+        this.supplement_ubereat = supplement_ubereat;
     }
 }

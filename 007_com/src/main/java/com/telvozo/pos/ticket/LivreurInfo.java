@@ -11,10 +11,17 @@ public class LivreurInfo implements Serializable {
 
     private String id;
     private String name;
+    /** The delivery person's code (PEOPLE.APPPASSWORD), given to the delivery app. */
+    private String apppassword;
 
     public LivreurInfo(String id, String name) {
         this.id = id;
         this.name = name;
+    }
+
+    public LivreurInfo(String id, String name, String apppassword) {
+        this(id, name);
+        this.apppassword = apppassword;
     }
 
     public String getId() {
@@ -23,6 +30,10 @@ public class LivreurInfo implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public String getApppassword() {
+        return apppassword;
     }
 
     @Override

@@ -663,6 +663,20 @@ public class FirebaseService {
         return jsonCarte;
     }
 
+    /**
+     * Saves the nutrition image that the menu names (its path in the storage bucket) to the
+     * local file path; nothing without Firebase or when the bucket has no such file.
+     */
+    public void saveNutriImage(String link, String path) {
+        if (fireApp == null || link == null || link.isEmpty()) {
+            return;
+        }
+        Blob blob = StorageClient.getInstance(fireApp).bucket().get(link);
+        if (blob != null) {
+            blob.downloadTo(Paths.get(path));
+        }
+    }
+
     /** Downloads every image folder of the menu from storage; false when Firebase is not set up. */
     public boolean bulkFilesDownload() {
         if (fireApp == null) {
