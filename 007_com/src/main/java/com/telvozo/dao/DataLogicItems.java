@@ -38,6 +38,15 @@ import com.telvozo.pos.ticket.SupplementInfo;
 import com.telvozo.pos.util.LogToFile;
 import fr.brivevio.dorreria.dao.entities.TagInfo;
 import fr.brivevio.norm.beans.GrandTotalPeriode;
+import fr.brivevio.norm.beans.Line;
+import fr.brivevio.norm.beans.LineFacture;
+import fr.brivevio.norm.beans.LineNote;
+import fr.brivevio.norm.beans.RecapGeneralFacture;
+import fr.brivevio.norm.beans.RecapGeneralNote;
+import fr.brivevio.norm.beans.RecapTaxFacture;
+import fr.brivevio.norm.beans.RecapTaxNote;
+import fr.brivevio.norm.beans.TicketPayementNorm;
+import fr.brivevio.norm.beans.TotalTax;
 import com.telvozo.pos.ticket.CategoryInfo;
 import com.telvozo.pos.ticket.TicketInfo;
 import com.telvozo.pos.ticket.LogPanier;
@@ -258,10 +267,15 @@ public class DataLogicItems extends BeanFactoryDataSingle {
     }
 
     /** True while no register session was ever closed (the first day of use). */
-    public boolean isFirstDay() throws BasicException {
-        Object[] row = (Object[]) new PreparedSentence(s, "SELECT COUNT(ID) FROM CAISSE_Z", null,
-                new SerializerReadBasic(new Datas[]{Datas.INT})).find();
-        return row == null || row[0] == null || (Integer) row[0] == 0;
+    public boolean isFirstDay() {
+        try {
+            Object[] row = (Object[]) new PreparedSentence(s, "SELECT COUNT(ID) FROM CAISSE_Z", null,
+                    new SerializerReadBasic(new Datas[]{Datas.INT})).find();
+            return row == null || row[0] == null || (Integer) row[0] == 0;
+        } catch (BasicException ex) {
+            LogToFile.log("severe", ex.getMessage(), ex);
+            return false;
+        }
     }
 
     /**
@@ -1018,7 +1032,7 @@ public class DataLogicItems extends BeanFactoryDataSingle {
 
     // ------------------------------------------------------------------ fiscal periods (NF525)
 
-    private DataLogicOrder orders() throws BasicException {
+    DataLogicOrder orders() throws BasicException {
         if (m_dlOrder == null) {
             try {
                 m_dlOrder = new DataLogicOrder();
@@ -1068,9 +1082,14 @@ public class DataLogicItems extends BeanFactoryDataSingle {
     }
 
     /** True while no day before this year was closed: the program is in its first year of use. */
-    public boolean isFirstYear() throws BasicException {
+    public boolean isFirstYear() {
         Date yearStart = DataLogicSales.periodOf("a", new Date())[0];
-        return orders().getGrandTotalPeriodeBetween("j", new Date(0), new Date(yearStart.getTime() - 1)).isEmpty();
+        try {
+            return orders().getGrandTotalPeriodeBetween("j", new Date(0), new Date(yearStart.getTime() - 1)).isEmpty();
+        } catch (BasicException ex) {
+            LogToFile.log("severe", ex.getMessage(), ex);
+            return false;
+        }
     }
 
     /**
@@ -1095,9 +1114,14 @@ public class DataLogicItems extends BeanFactoryDataSingle {
     }
 
     /** True while no day before this month was closed: the program is in its first month of use. */
-    public boolean isFirstMonth() throws BasicException {
+    public boolean isFirstMonth() {
         Date monthStart = DataLogicSales.periodOf("m", new Date())[0];
-        return orders().getGrandTotalPeriodeBetween("j", new Date(0), new Date(monthStart.getTime() - 1)).isEmpty();
+        try {
+            return orders().getGrandTotalPeriodeBetween("j", new Date(0), new Date(monthStart.getTime() - 1)).isEmpty();
+        } catch (BasicException ex) {
+            LogToFile.log("severe", ex.getMessage(), ex);
+            return false;
+        }
     }
 
     // ------------------------------------------------------------------ catalogue written by the back-office synchronisation
@@ -1706,5 +1730,129 @@ public class DataLogicItems extends BeanFactoryDataSingle {
             new PreparedSentence(s, "UPDATE LOG_PANIER SET IS_SYNCHRO_POSTGRE = 1 WHERE ID = ?", SerializerWriteInteger.INSTANCE).exec(log.getId());
         }
         return logs;
+    }
+
+    // ------------------------------------------------------------------ fiscal archiving of closed periods (ArchivageService)
+
+    /** Bounds of the period of the type ("j", "m", "a") that contains the date, as parameters 1 and 2. */
+    private static DataParams periodParams(String type_periode, Date date) {
+        final Date[] p = DataLogicSales.periodOf(type_periode, date);
+        return new DataParams() {
+            @Override
+            public void writeValues() throws BasicException {
+                setTimestamp(1, p[0]);
+                setTimestamp(2, p[1]);
+            }
+        };
+    }
+
+    /**
+     * The closings of every type (days, months, years) written in the period, each type in its
+     * order: the archive checks the signature chain of each type.
+     */
+    public List<GrandTotalPeriode> getGTPByPeriodeArchive(String type_periode, Date date) throws BasicException {
+        Date[] p = DataLogicSales.periodOf(type_periode, date);
+        Date last = new Date(p[1].getTime() - 1);
+        List<GrandTotalPeriode> gtps = new ArrayList<>();
+        for (String type : new String[]{"j", "m", "a"}) {
+            gtps.addAll(orders().getGrandTotalPeriodeBetween(type, p[0], last));
+        }
+        return gtps;
+    }
+
+    /** Paid tickets of the period, on their payment date. */
+    private static final String PAID_IN_PERIOD = "T.PAID = 1 AND T.DATE_PAID >= ? AND T.DATE_PAID < ? ";
+
+    /** The lines of the tickets paid in the period (the takings lines), ticket by ticket. */
+    public List<Line> getLinesByPeriode(String type_periode, Date date) throws BasicException {
+        return new PreparedSentence(s, "SELECT L.ID, T.TICKETID, " + DAOConstants.SQLFunction + "(L.NUMERO_LINE, 0), L.PRODUCT, L.NAMEPRODUCT, "
+                + "L.UNITS, CASE WHEN L.UNITS <> 0 THEN L.HTAMOUNT / L.UNITS ELSE 0 END, L.HTAMOUNT, L.TAXID, TX.RATE, L.PRICE, "
+                + "L.HTAMOUNT + L.TAXAMOUNT, L.TICKET, T.DATE_PAID FROM TICKETLINES L JOIN TICKETS T ON L.TICKET = T.ID "
+                + "LEFT OUTER JOIN TAXES TX ON L.TAXID = TX.ID WHERE " + PAID_IN_PERIOD + "ORDER BY T.DATE_PAID, T.TICKETID, L.NUMERO_LINE, L.ID",
+                SerializerWriteParams.INSTANCE, Line.getSerializerRead()).list(periodParams(type_periode, date));
+    }
+
+    /** The tax totals (TOTAL_TAX) of the tickets paid in the period, one row per ticket and rate. */
+    public List<TotalTax> getTotalTaxByPeriode(String type_periode, Date date) throws BasicException {
+        return new PreparedSentence(s, "SELECT ID, NUM_DOC, NUM_LINE, TOTAL_HT, CODE_TAX, RATE_TAX, TOTAL_TAX, TOTAL_TTC, TICKET, TIMESTAMPGDH "
+                + "FROM TOTAL_TAX WHERE TIMESTAMPGDH >= ? AND TIMESTAMPGDH < ? ORDER BY TIMESTAMPGDH, NUM_DOC, RATE_TAX",
+                SerializerWriteParams.INSTANCE, TotalTax.getSerializerRead()).list(periodParams(type_periode, date));
+    }
+
+    /** The payments of the tickets paid in the period. */
+    public List<TicketPayementNorm> getTicketPayementsNormByPeriode(String type_periode, Date date) throws BasicException {
+        return new PreparedSentence(s, "SELECT P.ID, T.TICKETID, P.PAYMENT, P.TOTAL, P.RECEIPT, T.DATE_PAID FROM PAYMENTS P "
+                + "JOIN TICKETS T ON P.RECEIPT = T.ID WHERE " + PAID_IN_PERIOD + "ORDER BY T.DATE_PAID, P.ID",
+                SerializerWriteParams.INSTANCE, TicketPayementNorm.getSerializerRead()).list(periodParams(type_periode, date));
+    }
+
+    /** The notes (ENTETE "NOTE") written in the period, joined to the lines of their tickets. */
+    private static final String NOTES_LINES = "FROM ENTETE E JOIN TICKETLINES L ON L.TICKET = E.TICKET "
+            + "LEFT OUTER JOIN TAXES TX ON L.TAXID = TX.ID "
+            + "WHERE E.TYPE_OPERATION = 'NOTE' AND E.TIMESTAMPGDH >= ? AND E.TIMESTAMPGDH < ? ";
+
+    /** The lines of the notes printed in the period, note by note. */
+    public List<LineNote> getLinesNoteByPeriode(String type_periode, Date date) throws BasicException {
+        return new PreparedSentence(s, "SELECT L.ID, E.NUM_DOC, " + DAOConstants.SQLFunction + "(L.NUMERO_LINE, 0), L.PRODUCT, "
+                + "E.NAME_SOFT, L.NAMEPRODUCT, " + DAOConstants.SQLFunction + "(L.PRICE, 0), "
+                + DAOConstants.SQLFunction + "(L.HTAMOUNT + L.TAXAMOUNT, 0), E.TYPE_OPERATION, E.CODE_OPERATOR, E.TIMESTAMPGDH, E.CODE_CAISSE, "
+                + DAOConstants.SQLFunction + "(L.UNITS, 0), " + DAOConstants.SQLFunction + "(L.PRICE * L.UNITS - L.HTAMOUNT - L.TAXAMOUNT, 0), "
+                + DAOConstants.SQLFunction + "(L.DISCOUNT, 0), CAST(E.TIMESTAMPGDH AS VARCHAR(32)), L.TAXID, "
+                + DAOConstants.SQLFunction + "(TX.RATE, 0), " + DAOConstants.SQLFunction + "(L.HTAMOUNT, 0) "
+                + NOTES_LINES + "ORDER BY E.TIMESTAMPGDH, E.NUM_DOC, L.NUMERO_LINE, L.ID",
+                SerializerWriteParams.INSTANCE, LineNote.getSerializerRead()).list(periodParams(type_periode, date));
+    }
+
+    /** The tax recap of each note printed in the period: one row per note and tax of its lines. */
+    public List<RecapTaxNote> getRecapTaxNoteByPeriode(String type_periode, Date date) throws BasicException {
+        return new PreparedSentence(s, "SELECT MIN(L.ID), " + DAOConstants.SQLFunction + "(SUM(L.HTAMOUNT), 0), L.TAXID, "
+                + DAOConstants.SQLFunction + "(MAX(TX.RATE), 0), " + DAOConstants.SQLFunction + "(SUM(L.TAXAMOUNT), 0), "
+                + DAOConstants.SQLFunction + "(SUM(L.HTAMOUNT + L.TAXAMOUNT), 0), E.NUM_DOC " + NOTES_LINES
+                + "GROUP BY E.ID, E.NUM_DOC, L.TAXID ORDER BY E.NUM_DOC, L.TAXID",
+                SerializerWriteParams.INSTANCE, RecapTaxNote.getSerializerRead()).list(periodParams(type_periode, date));
+    }
+
+    /** The totals of each note printed in the period: without and with taxes, and its discount. */
+    public List<RecapGeneralNote> getRecapGeneralNoteByPeriode(String type_periode, Date date) throws BasicException {
+        return new PreparedSentence(s, "SELECT MIN(L.ID), " + DAOConstants.SQLFunction + "(SUM(L.HTAMOUNT), 0), "
+                + DAOConstants.SQLFunction + "(SUM(L.HTAMOUNT + L.TAXAMOUNT), 0), E.NUM_DOC, "
+                + DAOConstants.SQLFunction + "(SUM(L.PRICE * L.UNITS - L.HTAMOUNT - L.TAXAMOUNT), 0) " + NOTES_LINES
+                + "GROUP BY E.ID, E.NUM_DOC ORDER BY E.NUM_DOC",
+                SerializerWriteParams.INSTANCE, RecapGeneralNote.getSerializerRead()).list(periodParams(type_periode, date));
+    }
+
+    /** The invoices made in the period, with the tickets they are made from. */
+    private static final String FACTURES_IN_PERIOD = "F.DATE_CREATED >= ? AND F.DATE_CREATED < ? ";
+
+    /** The lines of the invoices made in the period (the lines of their tickets), invoice by invoice. */
+    public List<LineFacture> getLinesFactureByPeriode(String type_periode, Date date) throws BasicException {
+        return new PreparedSentence(s, "SELECT L.ID, " + DAOConstants.SQLFunction + "(L.NUMERO_LINE, 0), L.PRODUCT, "
+                + "F.NAME_SOFT, L.NAMEPRODUCT, " + DAOConstants.SQLFunction + "(L.UNITS, 0), "
+                + DAOConstants.SQLFunction + "(CASE WHEN L.UNITS <> 0 THEN L.HTAMOUNT / L.UNITS ELSE 0 END, 0), " + DAOConstants.SQLFunction + "(L.DISCOUNT, 0), "
+                + DAOConstants.SQLFunction + "(L.HTAMOUNT, 0), " + DAOConstants.SQLFunction + "(L.HTAMOUNT, 0), L.TAXID, "
+                + DAOConstants.SQLFunction + "(TX.RATE, 0), " + DAOConstants.SQLFunction + "(L.PRICE, 0), "
+                + DAOConstants.SQLFunction + "(L.TAXAMOUNT, 0), " + DAOConstants.SQLFunction + "(L.HTAMOUNT + L.TAXAMOUNT, 0), "
+                + "F.DATE_CREATED, CAST(F.DATE_CREATED AS VARCHAR(32)), CAST(F.ID AS INTEGER) "
+                + "FROM FACTURE F JOIN TICKETLINES L ON L.TICKET = F.TICKET LEFT OUTER JOIN TAXES TX ON L.TAXID = TX.ID "
+                + "WHERE " + FACTURES_IN_PERIOD + "ORDER BY CAST(F.ID AS INTEGER), L.NUMERO_LINE, L.ID",
+                SerializerWriteParams.INSTANCE, LineFacture.getSerializerRead()).list(periodParams(type_periode, date));
+    }
+
+    /** The tax recap of each invoice made in the period: the tax totals (TOTAL_TAX) of its ticket. */
+    public List<RecapTaxFacture> getRecapTaxFactureByPeriode(String type_periode, Date date) throws BasicException {
+        return new PreparedSentence(s, "SELECT X.ID, " + DAOConstants.SQLFunction + "(X.TOTAL_HT, 0), " + DAOConstants.SQLFunction
+                + "(X.TOTAL_TAX, 0), X.CODE_TAX, " + DAOConstants.SQLFunction + "(X.RATE_TAX, 0), " + DAOConstants.SQLFunction
+                + "(X.TOTAL_TTC, 0), CAST(F.ID AS INTEGER) FROM FACTURE F JOIN TOTAL_TAX X ON X.TICKET = F.TICKET "
+                + "WHERE " + FACTURES_IN_PERIOD + "ORDER BY CAST(F.ID AS INTEGER), X.RATE_TAX",
+                SerializerWriteParams.INSTANCE, RecapTaxFacture.getSerializerRead()).list(periodParams(type_periode, date));
+    }
+
+    /** The totals of each invoice made in the period: the takings total (TOTAL_ENCAISSEMENT) of its ticket. */
+    public List<RecapGeneralFacture> getRecapGeneralFactureByPeriode(String type_periode, Date date) throws BasicException {
+        return new PreparedSentence(s, "SELECT X.ID, " + DAOConstants.SQLFunction + "(X.TOTAL_HT, 0), " + DAOConstants.SQLFunction
+                + "(X.TOTAL_TTC, 0), " + DAOConstants.SQLFunction + "(X.TOTAL_TAX, 0), " + DAOConstants.SQLFunction
+                + "(X.TOTAL_DISCOUNT, 0), CAST(F.ID AS INTEGER) FROM FACTURE F JOIN TOTAL_ENCAISSEMENT X ON X.TICKET = F.TICKET "
+                + "WHERE " + FACTURES_IN_PERIOD + "ORDER BY CAST(F.ID AS INTEGER)",
+                SerializerWriteParams.INSTANCE, RecapGeneralFacture.getSerializerRead()).list(periodParams(type_periode, date));
     }
 }

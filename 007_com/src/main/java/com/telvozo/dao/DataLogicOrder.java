@@ -381,6 +381,12 @@ public class DataLogicOrder extends BeanFactoryDataSingle {
         return listTotaux;
     }
 
+    /** The closed period with that id ("yyyyMMdd", "yyyyMM" or "yyyy"), or null. */
+    public GrandTotalPeriode getGrandTotalPeriodeById(final String id) throws BasicException {
+        return (GrandTotalPeriode) new PreparedSentence(s, this.requestGTP + " WHERE id = ?", SerializerWriteString.INSTANCE,
+                GrandTotalPeriode.getSerializerRead()).find(id);
+    }
+
     public List<ArchivPeriode> getArchivPeriodeBetween(final String typePeriode, final Date dateStart, final Date dateEnd) throws BasicException {
         // ARCHIV_PERIODE is filtered and ordered the same way as getGrandTotalPeriodeBetween, with
         // inclusive bounds.

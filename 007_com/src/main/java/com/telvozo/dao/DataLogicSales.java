@@ -69,6 +69,8 @@ import com.telvozo.pos.ticket.SupplementInfo;
 import com.telvozo.pos.ticket.CarteItemInfo;
 import com.telvozo.pos.ticket.CarteInfo;
 import fr.brivevio.norm.beans.GrandTotalTicket;
+import fr.brivevio.norm.beans.ArchivPeriode;
+import com.telvozo.pos.ticket.TotaleEncaissement;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -1788,8 +1790,14 @@ public class DataLogicSales extends BeanFactoryDataSingle {
      * True when the period may still take sales: the current register session was opened today
      * (a session left open from a previous day must be closed first).
      */
-    public boolean isValidPeriod() throws BasicException {
-        CaisseInfo caisse = getCaisse(AppLocal.token);
+    public boolean isValidPeriod() {
+        CaisseInfo caisse;
+        try {
+            caisse = getCaisse(AppLocal.token);
+        } catch (BasicException ex) {
+            LogToFile.log("severe", ex.getMessage(), ex);
+            return true;
+        }
         if (caisse == null || caisse.getDateOpen() == null) {
             return true;
         }
@@ -2232,9 +2240,15 @@ public class DataLogicSales extends BeanFactoryDataSingle {
 
     // ------------------------------------------------------------------ catalogue exports and imports
 
-    public List<ZoneInfo> getAllZones() throws BasicException {
-        return new PreparedSentence(s, "SELECT ID, NAME, POSITION, COLOR, REF_ID FROM ZONES ORDER BY POSITION, ID", null,
-                ZoneInfo.getSerializerRead()).list();
+    /** The zones; an empty list when they can't be read (the failure is logged). */
+    public List<ZoneInfo> getAllZones() {
+        try {
+            return new PreparedSentence(s, "SELECT ID, NAME, POSITION, COLOR, REF_ID FROM ZONES ORDER BY POSITION, ID", null,
+                    ZoneInfo.getSerializerRead()).list();
+        } catch (BasicException ex) {
+            LogToFile.log("severe", ex.getMessage(), ex);
+            return new ArrayList<>();
+        }
     }
 
     /** The printers but the register's own (id 1). */
@@ -2562,4 +2576,251 @@ public class DataLogicSales extends BeanFactoryDataSingle {
                 SerializerWriteString.INSTANCE, TicketResto.getSerializerRead()).find(num);
     }
 
+    // ------------------------------------------------------------------ fiscal archiving of closed periods (ArchivageService)
+
+    /** Bounds of the period of the type ("j", "m", "a") that contains the date, as parameters 1 and 2. */
+    private static DataParams periodParams(String type_periode, Date date) {
+        Date[] p = periodOf(type_periode, date);
+        return period(p[0], p[1]);
+    }
+
+    /** The first grand total written (the first paid ticket), or null. */
+    public GrandTotalTicket getFirstTotalTicket() throws BasicException {
+        return (GrandTotalTicket) new PreparedSentence(s, REQUEST_GRAND_TOTAL + "ORDER BY TIMESTAMPGDH, NUM_DOC FETCH FIRST 1 ROWS ONLY",
+                null, GrandTotalTicket.getSerializerRead()).find();
+    }
+
+    /** The grand totals of the tickets paid in the period, in their order. */
+    public List<GrandTotalTicket> getGrandTotalTicketByPeriode(String type_periode, Date date) throws BasicException {
+        return new PreparedSentence(s, REQUEST_GRAND_TOTAL + "WHERE TIMESTAMPGDH >= ? AND TIMESTAMPGDH < ? ORDER BY TIMESTAMPGDH, NUM_DOC",
+                SerializerWriteParams.INSTANCE, GrandTotalTicket.getSerializerRead()).list(periodParams(type_periode, date));
+    }
+
+    private static final String REQUEST_ARCHIV = "SELECT ID, GRAND_TOTAL, GRAND_TOTAL_PERPETUAL, TVA_5_5, TVA_10, TVA_20, SIGNATURE, "
+            + "TYPE_PERIODE, TIMESTAMPGDH, CHEMIN, TVA_0, TVA_7_7, TVA_2_5, TVA_2_1, TVA_8_5, " + DAOConstants.SQLFunction
+            + "(ROUND_AMOUNT, 0), TVA_6, TVA_12, TVA_21, TVA_8_1, TVA_2_6 FROM ARCHIV_PERIODE ";
+
+    /** The last archive of the period type ("j", "m", "a"), by its id (the period's date), or null. */
+    public ArchivPeriode getLastArchivPeriode(String type_periode) throws BasicException {
+        return (ArchivPeriode) new PreparedSentence(s, REQUEST_ARCHIV + "WHERE TYPE_PERIODE = ? ORDER BY CAST(ID AS BIGINT) DESC "
+                + "FETCH FIRST 1 ROWS ONLY", SerializerWriteString.INSTANCE, ArchivPeriode.getSerializerRead()).find(type_periode);
+    }
+
+    /** The archive of the period with that id, or null. */
+    public ArchivPeriode getArchivPeriodeById(String id) throws BasicException {
+        return (ArchivPeriode) new PreparedSentence(s, REQUEST_ARCHIV + "WHERE ID = ?", SerializerWriteString.INSTANCE,
+                ArchivPeriode.getSerializerRead()).find(id);
+    }
+
+    /**
+     * Records the archive of a closed period: its totals (those of the GRAND_TOTAL_PERIODE row),
+     * the signature of its zip, the zip's path, the time and the user who archived it.
+     */
+    public void insertArchivagePeriode(final GrandTotalPeriode gtp, final String signature, final String chemin, final String id_user) throws BasicException {
+        new PreparedSentence(s, "INSERT INTO ARCHIV_PERIODE (ID, GRAND_TOTAL, GRAND_TOTAL_PERPETUAL, TVA_5_5, TVA_10, TVA_20, SIGNATURE, "
+                + "TYPE_PERIODE, TIMESTAMPGDH, CHEMIN, TVA_0, TVA_7_7, TVA_2_5, TVA_2_1, TVA_8_5, ROUND_AMOUNT, TVA_6, TVA_12, TVA_21, "
+                + "TVA_8_1, TVA_2_6, CODE_USER) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                SerializerWriteParams.INSTANCE).exec(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        int i = 1;
+                        setString(i++, gtp.getId());
+                        setDouble(i++, gtp.getCumul());
+                        setDouble(i++, gtp.getCumulPerpetual());
+                        setDouble(i++, gtp.getTva5());
+                        setDouble(i++, gtp.getTva10());
+                        setDouble(i++, gtp.getTva20());
+                        setString(i++, signature);
+                        setString(i++, gtp.getTypePeriode());
+                        setTimestamp(i++, new Date());
+                        setString(i++, chemin);
+                        setDouble(i++, gtp.getTva0());
+                        setDouble(i++, gtp.getTva_7_7());
+                        setDouble(i++, gtp.getTva_2_5());
+                        setDouble(i++, gtp.getTva_2_1());
+                        setDouble(i++, gtp.getTva_8_5());
+                        setInt(i++, gtp.isRound_amount() ? 1 : 0);
+                        setDouble(i++, gtp.getTva_6());
+                        setDouble(i++, gtp.getTva_12());
+                        setDouble(i++, gtp.getTva_21());
+                        setDouble(i++, gtp.getTva_8_1());
+                        setDouble(i++, gtp.getTva_2_6());
+                        setString(i++, id_user);
+                    }
+                });
+    }
+
+    /** Deletes the row of the table (an upper-case table name) with that id. */
+    public void deleteLigneById(String table, String id) throws BasicException {
+        if (table == null || !table.matches("[A-Z][A-Z0-9_]*")) {
+            throw new BasicException("Invalid table name: " + table);
+        }
+        new PreparedSentence(s, "DELETE FROM " + table + " WHERE ID = ?", SerializerWriteString.INSTANCE).exec(id);
+    }
+
+    /** The closed period (GRAND_TOTAL_PERIODE) with that id ("yyyyMMdd", "yyyyMM" or "yyyy"), or null. */
+    public GrandTotalPeriode getGrandTotalPeriodeById(String id) throws BasicException {
+        return m_dlItems().orders().getGrandTotalPeriodeById(id);
+    }
+
+    private static final String REQUEST_FACTURE = "SELECT F.ID, F.COMPANY, F.NAME_CONTACT, F.ADDRESS, F.ZIP_CODE, F.CITY, F.COUNTRY, "
+            + "F.SIRET, F.CODE_NAF, F.NUM_TVA, F.TICKET, F.PHYSICAL_PERSON, F.CANCEL, F.NB_PRINT, F.SIGNATURE, F.DATE_CREATED, F.NUM_DOC, "
+            + "T.TOTAL, G.TVA_5_5, G.TVA_10, G.TVA_20, G.TVA_0, G.TVA_7_7, G.TVA_2_5, G.TVA_2_1, G.TVA_8_5, G.TVA_6, G.TVA_12, G.TVA_21, "
+            + "F.TYPE_OPERATION, F.VERSION_SOFT, F.NAME_SOFT, F.ID_CUSTOMER, F.COMPANY_SENDER, F.ADDRESS_SENDER, F.ZIP_CODE_SENDER, "
+            + "F.CITY_SENDER, F.COUNTREY_SENDER, F.SIRET_SENDER, F.CODE_NAF_SENDER, F.NUM_TVA_SENDER, F.FORME_JURIDIQUE_SENDER, "
+            + "F.CAPITAL_SOCIAL_SENDER, F.RCS_SENDER, F.GREFFE_SENDER, F.METIER_SENDER, F.CODE_OPERATOR, F.NAME_OPERATOR, F.CODE_CAISSE, "
+            + "T.TICKETID "
+            + "FROM FACTURE F LEFT OUTER JOIN TICKETS T ON F.TICKET = T.ID LEFT OUTER JOIN GRAND_TOTAL G ON G.TICKET = F.TICKET ";
+
+    private static double orZero(Double value) {
+        return value == null ? 0.0 : value;
+    }
+
+    private static final SerializerRead FACTURE_READ = new SerializerRead() {
+        @Override
+        public Object readValues(DataRead dr) throws BasicException {
+            Facture f = new Facture();
+            int i = 1;
+            String id = dr.getString(i++);
+            f.setId(id == null ? 0 : Long.parseLong(id.trim()));
+            f.setCompany(dr.getString(i++));
+            f.setName_contact(dr.getString(i++));
+            f.setAddress(dr.getString(i++));
+            f.setZip_code(dr.getString(i++));
+            f.setCity(dr.getString(i++));
+            f.setCountry(dr.getString(i++));
+            f.setSiret(dr.getString(i++));
+            f.setCode_NAF(dr.getString(i++));
+            f.setNum_tva(dr.getString(i++));
+            f.setTicket(dr.getString(i++));
+            f.setPhysical_person("1".equals(dr.getString(i++)));
+            f.setCancel("1".equals(dr.getString(i++)));
+            Integer nbPrint = dr.getInt(i++);
+            f.setNb_print(nbPrint == null ? 0 : nbPrint);
+            f.setSignature(dr.getString(i++));
+            f.setDateFacture(dr.getTimestamp(i++));
+            f.setNum_doc(dr.getString(i++));
+            f.setTotal(orZero(dr.getDouble(i++)));
+            f.setTva5(orZero(dr.getDouble(i++)));
+            f.setTva10(orZero(dr.getDouble(i++)));
+            f.setTva20(orZero(dr.getDouble(i++)));
+            f.setTva0(orZero(dr.getDouble(i++)));
+            f.setTva_7_7(orZero(dr.getDouble(i++)));
+            f.setTva_2_5(orZero(dr.getDouble(i++)));
+            f.setTva_2_1(orZero(dr.getDouble(i++)));
+            f.setTva_8_5(orZero(dr.getDouble(i++)));
+            f.setTva_6(orZero(dr.getDouble(i++)));
+            f.setTva_12(orZero(dr.getDouble(i++)));
+            f.setTva_21(orZero(dr.getDouble(i++)));
+            f.setType_operation(dr.getString(i++));
+            f.setVersion_soft(dr.getString(i++));
+            f.setName_soft(dr.getString(i++));
+            String customer = dr.getString(i++);
+            f.setId_customer(customer == null || customer.trim().isEmpty() ? null : Integer.valueOf(customer.trim()));
+            f.setCompany_sender(dr.getString(i++));
+            f.setAddress_sender(dr.getString(i++));
+            f.setZip_code_sender(dr.getString(i++));
+            f.setCity_sender(dr.getString(i++));
+            f.setCountry_sender(dr.getString(i++));
+            f.setSiret_sender(dr.getString(i++));
+            f.setCode_NAF_sender(dr.getString(i++));
+            f.setNum_tva_sender(dr.getString(i++));
+            f.setForme_juridique_sender(dr.getString(i++));
+            f.setCapital_social_sender(dr.getString(i++));
+            f.setRCS_sender(dr.getString(i++));
+            f.setGreffe_sender(dr.getString(i++));
+            f.setMetier_sender(dr.getString(i++));
+            f.setCode_operator(dr.getString(i++));
+            f.setName_operator(dr.getString(i++));
+            f.setCode_caisse(dr.getString(i++));
+            Integer refTicket = dr.getInt(i++);
+            f.setRef_ticket(refTicket == null ? 0 : refTicket);
+            return f;
+        }
+    };
+
+    /** The invoices made in the period, in their numbering order. */
+    public List<Facture> getFacturesByPeriode(String type_periode, Date date) throws BasicException {
+        return new PreparedSentence(s, REQUEST_FACTURE + "WHERE F.DATE_CREATED >= ? AND F.DATE_CREATED < ? ORDER BY CAST(F.ID AS BIGINT)",
+                SerializerWriteParams.INSTANCE, FACTURE_READ).list(periodParams(type_periode, date));
+    }
+
+    /**
+     * The duplicates printed in the period: with check, only those of the common chain (no
+     * document-type chain, CHECK_TYPE_DOC unset or 0); without, all of them.
+     */
+    public List<Duplicata> getDuplicataByPeriode(String type_periode, Date date, boolean check) throws BasicException {
+        return new PreparedSentence(s, REQUEST_DUPLICATA + "WHERE DATE_IMPRESSION >= ? AND DATE_IMPRESSION < ? "
+                + (check ? "AND " + DAOConstants.SQLFunction + "(CHECK_TYPE_DOC, '0') = '0' " : "") + "ORDER BY CAST(ID AS INTEGER)",
+                SerializerWriteParams.INSTANCE, Duplicata.getSerializerRead()).list(periodParams(type_periode, date));
+    }
+
+    /** The duplicates of one document type ("Ticket", "Facture") chained by type (CHECK_TYPE_DOC 1), printed in the period. */
+    public List<Duplicata> getDuplicataByPeriodeAndTypeDoc(String type_periode, Date date, final String type_doc) throws BasicException {
+        Date[] p = periodOf(type_periode, date);
+        final Date start = p[0], end = p[1];
+        return new PreparedSentence(s, REQUEST_DUPLICATA + "WHERE CHECK_TYPE_DOC = '1' AND TYPE_DOC = ? AND DATE_IMPRESSION >= ? "
+                + "AND DATE_IMPRESSION < ? ORDER BY CAST(ID AS INTEGER)", SerializerWriteParams.INSTANCE, Duplicata.getSerializerRead())
+                .list(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        setString(1, type_doc);
+                        setTimestamp(2, start);
+                        setTimestamp(3, end);
+                    }
+                });
+    }
+
+    /** The tickets paid in the period (without lines), in the order they were paid. */
+    public List<TicketInfo> getTicketsByPeriode(String type_periode, Date date) throws BasicException {
+        return new PreparedSentence(s, requestTicket + "WHERE T.PAID = 1 AND T.DATE_PAID >= ? AND T.DATE_PAID < ? ORDER BY T.DATE_PAID",
+                SerializerWriteParams.INSTANCE, new SerializerReadClass(TicketInfo.class)).list(periodParams(type_periode, date));
+    }
+
+    /** The headers with the grand total of their ticket, as the archive lists them. */
+    private static final String REQUEST_ENTETE_GRAND_TOTAL = "SELECT E.ID, E.NUM_DOC, E.VERSION_SOFT, E.NB_PRINT, E.COMPANY, "
+            + "E.ADDRESS, E.ZIP_CODE, E.CITY, E.COUNTRY, E.SIRET, E.CODE_NAF, E.NUM_TVA, E.TIMESTAMPGDH, E.TYPE_OPERATION, "
+            + "E.NB_LINES, E.TICKET, E.HEADER_SUPPLEMENTAIRE, E.FOOTER_SUPPLEMENTAIRE, E.TICKET_STATUS, E.SIGNATURE_TICKET, "
+            + "G.ID, G.NUM_DOC, G.TIMESTAMPGDH, G.GRAND_TOTAL, G.GRAND_TOTAL_PERPETUAL, G.TICKET, G.TVA_5_5, G.TVA_10, G.TVA_20, G.SIGNATURE, "
+            + "G.GRAND_TOTAL_PERPETUAL_REEL, G.TVA_0, G.TVA_7_7, G.TVA_2_5, G.TVA_2_1, G.TVA_8_5, "
+            + DAOConstants.SQLFunction + "(G.BEFORE_PERPETUAL_RESET, 0), E.CODE_CAISSE, E.NAME_SOFT, E.CODE_OPERATOR, "
+            + DAOConstants.SQLFunction + "(G.REF_ORIGINE, 0), " + DAOConstants.SQLFunction + "(E.USE_ID_IN_SIGNATURE, 0), "
+            + DAOConstants.SQLFunction + "(G.ADD_PERPETUAL_IN_SIGNATURE, 0), " + DAOConstants.SQLFunction + "(E.ROUND_AMOUNT, 0), "
+            + DAOConstants.SQLFunction + "(G.ROUND_AMOUNT, 0), G.TVA_6, G.TVA_12, G.TVA_21, G.TVA_8_1, G.TVA_2_6, E.RESTITUTION_TYPE, "
+            + DAOConstants.SQLFunction + "(E.NB_SEND_E_TICKET, 0), E.NAME_OPERATOR "
+            + "FROM ENTETE E LEFT OUTER JOIN GRAND_TOTAL G ON E.TICKET = G.TICKET ";
+
+    /** The headers of the receipts (sales, "VENTE") written in the period, with their grand totals, in their order. */
+    public List<EnteteInfo> getEnteteBetween(String type_periode, Date date) throws BasicException {
+        return new PreparedSentence(s, REQUEST_ENTETE_GRAND_TOTAL + "WHERE E.TYPE_OPERATION = 'VENTE' AND E.TIMESTAMPGDH >= ? "
+                + "AND E.TIMESTAMPGDH < ? ORDER BY E.TIMESTAMPGDH, E.NUM_DOC", SerializerWriteParams.INSTANCE,
+                EnteteInfo.getSerializerReadWithGrandTotal()).list(periodParams(type_periode, date));
+    }
+
+    /** The headers of the notes (bills printed before payment, "NOTE") written in the period, in their order. */
+    public List<EnteteInfo> getEnteteNoteBetween(String type_periode, Date date) throws BasicException {
+        return new PreparedSentence(s, REQUEST_ENTETE + "WHERE E.TYPE_OPERATION = 'NOTE' AND E.TIMESTAMPGDH >= ? AND E.TIMESTAMPGDH < ? "
+                + "ORDER BY E.TIMESTAMPGDH, E.NUM_DOC", SerializerWriteParams.INSTANCE, EnteteInfo.getSerializerRead())
+                .list(periodParams(type_periode, date));
+    }
+
+    /** The takings totals (TOTAL_ENCAISSEMENT) of the tickets whose grand total was written in the period. */
+    public List<TotaleEncaissement> getTotalEncaissementByPeriode(String type_periode, Date date) throws BasicException {
+        return new PreparedSentence(s, "SELECT E.ID, E.NUM_DOC, E.TOTAL_HT, E.TOTAL_TTC, E.TICKET, E.TOTAL_TAX, E.REF_ORIGINE, E.TOTAL_DISCOUNT "
+                + "FROM TOTAL_ENCAISSEMENT E WHERE E.TICKET IN (SELECT G.TICKET FROM GRAND_TOTAL G WHERE G.TIMESTAMPGDH >= ? "
+                + "AND G.TIMESTAMPGDH < ?) ORDER BY E.ID", SerializerWriteParams.INSTANCE, TotaleEncaissement.getSerializerRead())
+                .list(periodParams(type_periode, date));
+    }
+
+    /** The payment receipts printed in the period, in their numbering order. */
+    public List<JustificatifPayment> getJustificatifPaymentByPeriode(String type_periode, Date date) throws BasicException {
+        return new PreparedSentence(s, REQUEST_JUSTIFICATIF + "WHERE TIMESTAMPGDH >= ? AND TIMESTAMPGDH < ? ORDER BY ID",
+                SerializerWriteParams.INSTANCE, JUSTIFICATIF_READ).list(periodParams(type_periode, date));
+    }
+
+    /** The duplicates of payment receipts printed in the period, in their numbering order. */
+    public List<DuplicataJustificatifPayment> getDuplicataJustificatifPaymentByPeriode(String type_periode, Date date) throws BasicException {
+        return new PreparedSentence(s, REQUEST_DUPLICATA_JUSTIFICATIF + "WHERE DATE_IMPRESSION >= ? AND DATE_IMPRESSION < ? ORDER BY ID",
+                SerializerWriteParams.INSTANCE, duplicataJustificatifRead()).list(periodParams(type_periode, date));
+    }
 }

@@ -4,7 +4,6 @@ import com.telvozo.basic.BasicException;
 import com.telvozo.basic.BasicStorage;
 import com.telvozo.components.LazyModal;
 import com.telvozo.components.interfaces.EventHiddenModal;
-import com.telvozo.controllers.selfCheckout.SelfCheckoutController;
 import com.telvozo.dao.DataLogicSystem;
 import com.telvozo.pos.admin.User;
 import com.telvozo.pos.config.JPanelConfigBack;
@@ -68,7 +67,6 @@ public class SynchroService {
     private CarteInfo_DB_Dao mCarteInfoDao;
 
     private LanguageService languageService;
-    private SelfCheckoutController mCheckoutController;
     private EventHiddenModal mActionEventSelfCheckout = null;
     private LazyModal mLazyModalselfcheckout = null;
     private String selfcheckoutLogin = "/fx/selfcheckout/login.fxml";

@@ -11,6 +11,7 @@ import com.telvozo.dao.DataLogicOrder;
 import com.telvozo.dao.DataLogicProduct;
 import com.telvozo.dao.DataLogicSales;
 import com.telvozo.dao.DataLogicStats;
+import com.telvozo.dao.DataLogicSynchronisation;
 import com.telvozo.pos.admin.DataLogicAdmin;
 import com.telvozo.pos.ticket.CustomerLoyalty;
 import com.telvozo.pos.ticket.MarqueNFC;
@@ -645,6 +646,7 @@ public class AppLocal {
     public static DataLogicProduct dlProduct;
     public static DataLogicSales dlSales;
     public static DataLogicStats dlStats;
+    public static DataLogicSynchronisation dlSync;
     public static com.telvozo.dao.DataLogicSystem dlSystem;
     public static DataLogicAdmin dlUser;
     public static boolean event_action;

@@ -1,12 +1,14 @@
 package com.telvozo.pos.forms;
 
 import com.telvozo.data.loader.Session;
+import com.telvozo.pos.printer.DeviceTicket;
 
 import java.util.Properties;
 
 /**
  * What the screens and the data logics get from the running application: its settings and
- * database session, the beans it builds by class name, the logged-in user and the cash session.
+ * database session, the beans it builds by class name, the logged-in user, the cash session and
+ * the devices.
  */
 public interface AppView {
 
@@ -23,6 +25,11 @@ public interface AppView {
     String getInventoryLocation();
 
     Properties getAccountsSettings(String dept);
+
+    DeviceTicket getDeviceTicket();
+
+    /** After the first download of the menu: the first screen of the register's mode. */
+    void showFirstViewAfterDownloadDBItems();
 
     boolean isSysOnline();
 

@@ -6,6 +6,8 @@ import com.telvozo.dao.DataLogicStats;
 import com.telvozo.data.loader.Session;
 import com.telvozo.pos.instance.InstanceManager;
 import com.telvozo.pos.migrate.AppMigratore;
+import com.telvozo.pos.printer.DeviceTicket;
+import com.telvozo.pos.util.AppVarUtils;
 import com.telvozo.pos.util.LogToFile;
 import com.telvozo.pos.util.StringUtils;
 
@@ -20,6 +22,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -28,8 +31,12 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 
+import javafx.application.Platform;
 import javafx.embed.swing.JFXPanel;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Parent;
 import javafx.scene.Scene;
+import javafx.stage.Stage;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -41,6 +48,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 import javax.swing.JToggleButton;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * The content of the program's window: it opens the database that the settings name (creating
@@ -69,6 +77,7 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
     private double m_dActiveCashCarryFwd;
 
     private String m_sInventoryLocation;
+    private DeviceTicket m_TP;
 
     private AppUser m_user = null;
     private JPrincipalApp m_principalapp = null;
@@ -86,6 +95,7 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
 
     /** Whether the kiosk shows its first (welcome) view when it comes back. */
     public boolean SHOW_FIRST_VIEW_BORNE = true;
+    private Scene m_borneScene = null;
 
     public JRootApp() {
         initComponents();
@@ -169,6 +179,10 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
         Object stats = getBeanOrNull("com.telvozo.dao.DataLogicStats");
         if (stats instanceof DataLogicStats) {
             AppLocal.dlStats = (DataLogicStats) stats;
+        }
+        Object sync = getBeanOrNull("com.telvozo.dao.DataLogicSynchronisation");
+        if (sync instanceof com.telvozo.dao.DataLogicSynchronisation) {
+            AppLocal.dlSync = (com.telvozo.dao.DataLogicSynchronisation) sync;
         }
         Object admin = getBeanOrNull("com.telvozo.pos.admin.DataLogicAdmin");
         if (admin instanceof com.telvozo.pos.admin.DataLogicAdmin) {
@@ -259,6 +273,14 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
             LogToFile.log("severe", e.getMessage(), e);
             return new Properties();
         }
+    }
+
+    @Override
+    public DeviceTicket getDeviceTicket() {
+        if (m_TP == null) {
+            m_TP = new DeviceTicket();
+        }
+        return m_TP;
     }
 
     /** True when the register synchronises with a central server (remote.sync set). */
@@ -492,6 +514,113 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
 
     public void setCurrentScene(Scene scene) {
         m_currentScene = scene;
+    }
+
+    /**
+     * Shows the kiosk (borne) screen in the window; reload builds it again from its FXML view
+     * even when it was shown before.
+     */
+    public void showBorne(boolean reload) {
+        JFXPanel fxPanel = getFxPanel();
+        m_cards.show(m_jPanelContainer, CARD_FX);
+        Platform.runLater(() -> {
+            try {
+                if (reload || m_borneScene == null) {
+                    FXMLLoader loader = new FXMLLoader(getClass().getResource(AppVarUtils.FX_VIEW_BORNE));
+                    Parent root = loader.load();
+                    Scene scene = new Scene(root, AppVarUtils.getScreenDimension().getWidth(),
+                            AppVarUtils.getScreenDimension().getHeight());
+                    scene.getStylesheets().add(AppVarUtils.FX_STYLESHEET_DEFAULT);
+                    // The kiosk's controller (com.telvozo.controllers.borne.MainController) is
+                    // reached by name: the kiosk screens are built apart from the register.
+                    Object controller = loader.getController();
+                    controller.getClass().getMethod("initialize", JRootApp.class, Scene.class, JFXPanel.class)
+                            .invoke(controller, this, scene, fxPanel);
+                    m_borneScene = scene;
+                }
+                m_currentScene = m_borneScene;
+                fxPanel.setScene(m_borneScene);
+            } catch (IOException | ReflectiveOperationException | RuntimeException e) {
+                LogToFile.log("severe", e.getMessage(), e);
+            }
+        });
+    }
+
+    /** Shows the kiosk screen as it was last built. */
+    public void showBorneWithoutCashlogy() {
+        showBorne(false);
+    }
+
+    /** Shows the self-checkout screen (scan of the order's code) in the window. */
+    public void showSelfcheckoutWithoutCashlogy() {
+        JFXPanel fxPanel = getFxPanel();
+        m_cards.show(m_jPanelContainer, CARD_FX);
+        Platform.runLater(() -> {
+            try {
+                FXMLLoader loader = new FXMLLoader(getClass().getResource(AppVarUtils.FX_SELF_CHECKOUT));
+                Parent root = loader.load();
+                Scene scene = new Scene(root, AppVarUtils.getScreenDimension().getWidth(),
+                        AppVarUtils.getScreenDimension().getHeight());
+                scene.getStylesheets().add(AppVarUtils.FX_STYLESHEET_DEFAULT);
+                // The self-checkout's controller (com.telvozo.controllers.selfCheckout.
+                // SelfCheckoutController) is reached by name, as the kiosk's.
+                Object controller = loader.getController();
+                controller.getClass().getMethod("initialize", JRootApp.class, Scene.class).invoke(controller, this, scene);
+                m_currentScene = scene;
+                fxPanel.setScene(scene);
+            } catch (IOException | ReflectiveOperationException | RuntimeException e) {
+                LogToFile.log("severe", e.getMessage(), e);
+            }
+        });
+    }
+
+    /**
+     * Before the kiosk comes back (after a closing): the user's window is closed, then the
+     * screen of the register's mode is shown, self-checkout or kiosk.
+     */
+    public void checkbeforeshowborne() {
+        if (!closeAppView()) {
+            return;
+        }
+        if ("Self-checkout".equals(AppLocal.modeCaisse)) {
+            showSelfcheckoutWithoutCashlogy();
+        } else {
+            showBorne(true);
+        }
+    }
+
+    /**
+     * The login of a manager on a kiosk or self-checkout (to handle the cash machine): the
+     * register's login with the database's users.
+     */
+    public void showLoginManagerCashlogy() {
+        SwingUtilities.invokeLater(this::showLogin);
+    }
+
+    /** Closes the loading pop-ups that are open over the JavaFX screens. */
+    public void hidePopUp() {
+        for (Stage popup : new ArrayList<>(AppLocal.listPopUp)) {
+            popup.hide();
+        }
+        AppLocal.listPopUp.clear();
+    }
+
+    /**
+     * After the first download of the menu: the first view of the register's mode (kiosk,
+     * self-checkout, or the register itself).
+     */
+    @Override
+    public void showFirstViewAfterDownloadDBItems() {
+        SwingUtilities.invokeLater(() -> {
+            SHOW_FIRST_VIEW_BORNE = true;
+            if ("Borne".equals(AppLocal.modeCaisse)) {
+                showBorne(true);
+            } else if ("Self-checkout".equals(AppLocal.modeCaisse)) {
+                showSelfcheckoutWithoutCashlogy();
+            } else {
+                showCaisse();
+            }
+        });
     }
 
     /** Shows the register: the user's main window, or the login when nobody is logged in. */

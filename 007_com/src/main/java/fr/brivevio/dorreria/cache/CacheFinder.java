@@ -1,5 +1,6 @@
 package fr.brivevio.dorreria.cache;
 
+import com.telvozo.basic.BasicException;
 import com.telvozo.dao.DataLogicItems;
 import com.telvozo.dao.DataLogicSales;
 import com.telvozo.pos.ticket.CategoryInfo;
@@ -25,15 +26,11 @@ public class CacheFinder {
     private CacheFinder() {
     }
 
-    public static ProductInfoExt findProductInfoById(SharedMemoryCache cache, DataLogicSales dlSales, int id) {
+    public static ProductInfoExt findProductInfoById(SharedMemoryCache cache, DataLogicSales dlSales, int id) throws BasicException {
         ProductInfoExt product = cache.get(PRODUCTS, id);
         if (product == null) {
-            try {
-                product = dlSales.getProductInfoById(id);
-                cache.put(PRODUCTS, id, product);
-            } catch (Exception ex) {
-                LogToFile.log("severe", ex.getMessage(), ex);
-            }
+            product = dlSales.getProductInfoById(id);
+            cache.put(PRODUCTS, id, product);
         }
         return product;
     }

@@ -460,6 +460,11 @@ public class GrandTotalPeriode extends Signed {
         return Integer.valueOf(id.substring(6));
     }
 
+    /** True when the amounts of the period's signature are rounded to the cent. */
+    public boolean isRound_amount() {
+        return round_amount;
+    }
+
     public double getCumulPerpetualReel() {
         return cumulPerpetualReel;
     }
