@@ -1477,6 +1477,15 @@ public class DataLogicSales extends BeanFactoryDataSingle {
                         setDouble(i++, grandTotal.getTva_2_6());
                     }
                 });
+        // The receipt prints the ticket's signature from its header.
+        new PreparedSentence(s, "UPDATE ENTETE SET SIGNATURE_TICKET = ? WHERE TICKET = ? AND TYPE_OPERATION = 'VENTE'",
+                SerializerWriteParams.INSTANCE).exec(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        setString(1, grandTotal.getSignature());
+                        setString(2, ticket.getId());
+                    }
+                });
     }
 
     /** Position of a rate in the order createGrandTotal takes the totals, or -1. */

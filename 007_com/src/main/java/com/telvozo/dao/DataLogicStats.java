@@ -1079,7 +1079,7 @@ public class DataLogicStats extends BeanFactoryDataSingle {
         if (recsales == null) {
             return null;
         } else {
-            return (Double) recsales[0];
+            return recsales[0] == null ? 0.0 : (Double) recsales[0]; // no discount in the period
         }
     }
 

@@ -74,6 +74,8 @@ public class StartPOS {
         // The program's own folder (log, keys, archives) beside the settings.
         new File(LogToFile.logFile).getParentFile().mkdirs();
         AppLocal.loadLanguages();
+        // The JavaFX screens live in Swing panels: the FX toolkit must outlive any of its windows.
+        javafx.application.Platform.setImplicitExit(false);
 
         EventQueue.invokeLater(() -> {
             try {
