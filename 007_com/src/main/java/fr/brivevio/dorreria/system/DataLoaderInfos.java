@@ -11,7 +11,7 @@ import com.telvozo.pos.ticket.TaxLineInfo;
 import com.telvozo.pos.ticket.TicketInfo;
 import com.telvozo.pos.ticket.TicketLineInfo;
 import com.telvozo.pos.ticket.TotaleEncaissement;
-import com.dorreria.db.connection.Session;
+import com.telvozo.data.loader.Session;
 
 import fr.brivevio.norm.beans.GrandTotalTicket;
 import fr.brivevio.norm.beans.Line;
