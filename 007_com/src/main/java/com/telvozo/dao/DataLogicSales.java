@@ -515,8 +515,18 @@ public class DataLogicSales extends BeanFactoryDataSingle {
 
     /** The lines of a ticket, in their order, with their options. */
     public List<TicketLineInfo> loadLines(String id_ticket) throws BasicException {
-        List<TicketLineInfo> lines = new PreparedSentence(s, requestLines + "WHERE L.TICKET = ? AND L.EXTERNE = 0 ORDER BY L.NUMERO_LINE, L.ID",
-                SerializerWriteString.INSTANCE, new SerializerReadClass(TicketLineInfo.class)).list(id_ticket);
+        return loadLines(id_ticket, 0);
+    }
+
+    private List<TicketLineInfo> loadLines(final String id_ticket, final int externe) throws BasicException {
+        List<TicketLineInfo> lines = new PreparedSentence(s, requestLines + "WHERE L.TICKET = ? AND L.EXTERNE = ? ORDER BY L.NUMERO_LINE, L.ID",
+                SerializerWriteParams.INSTANCE, new SerializerReadClass(TicketLineInfo.class)).list(new DataParams() {
+                    @Override
+                    public void writeValues() throws BasicException {
+                        setString(1, id_ticket);
+                        setInt(2, externe);
+                    }
+                });
         for (TicketLineInfo line : lines) {
             loadLineDetails(line);
         }
@@ -531,12 +541,7 @@ public class DataLogicSales extends BeanFactoryDataSingle {
 
     /** The lines added to the ticket by another register (EXTERNE = 1). */
     public List<TicketLineInfo> getTicketLineExterne(String id_ticket) throws BasicException {
-        List<TicketLineInfo> lines = new PreparedSentence(s, requestLines + "WHERE L.TICKET = ? AND L.EXTERNE = 1 ORDER BY L.NUMERO_LINE, L.ID",
-                SerializerWriteString.INSTANCE, new SerializerReadClass(TicketLineInfo.class)).list(id_ticket);
-        for (TicketLineInfo line : lines) {
-            loadLineDetails(line);
-        }
-        return lines;
+        return loadLines(id_ticket, 1);
     }
 
     private static final String REQUEST_OPTION = "SELECT O.ID, O.ID_CARTE, O.NAME_CARTE, O.ID_PRODUCT, O.NAME_PRODUCT, O.IDOPTION, "
