@@ -39,12 +39,14 @@ public class ReceiptPrinterStandIn {
         this.folder = folder;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("receipt.printer.port", "9100"));
         Path folder = Paths.get(args.length > 1 ? args[1] : System.getProperty("receipt.printer.dir", "receipts"));
         ReceiptPrinterStandIn printer = new ReceiptPrinterStandIn(port, folder);
         int bound = printer.start();
         System.out.println("Receipt printer stand-in on 127.0.0.1:" + bound + ", tickets in " + folder.toAbsolutePath());
+        // The acceptor is a daemon thread (so a test's printer never keeps its JVM alive): wait for it here.
+        printer.acceptor.join();
     }
 
     /** Starts listening (port 0 takes a free port) and returns the port. */

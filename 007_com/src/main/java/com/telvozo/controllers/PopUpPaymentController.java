@@ -1124,7 +1124,7 @@ public class PopUpPaymentController implements IUserInterface, RootController {
         new Image(getClass().getResourceAsStream("/com/telvozo/images/printer.png"));
 
         // In the "venteDetail" licence the buttons for validating without printing are hidden.
-        if (AppLocal.licence.equals("venteDetail")) {
+        if ("venteDetail".equals(AppLocal.licence)) {
             pane_widthout_print.setVisible(false);
         }
 

@@ -771,14 +771,32 @@ public class DataLogicItems extends BeanFactoryDataSingle {
 
     /** Adds a category and gives it its new id; with_global also writes its back-office id. */
     public CategoryInfo addCategory(CategoryInfo category, boolean with_global) throws BasicException {
-        int id = insert("INSERT INTO CATEGORIES (NAME, PATH, TEXTTIP, COLOR, ORDER_CATEGORY, REF_WEB, REMOVED, HIDDEN, TAXEMP, TAXLV, TAXSP, "
-                + "PARENTID, PRINTER_ID, PRINTER_LABEL_ID, ID_GLOBAL) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                category.getName(), category.getPath(), category.getTextTip(), category.getColor(), category.getOrdercategory(),
-                category.getRef_web(), category.isRemoved(), category.isHidden(), category.getTaxEMP(), category.getTaxLV(),
-                category.getTaxSP(), category.getParent_id(), category.getPrinter_id(), category.getPrinter_label_id(),
-                with_global ? category.getId_global() : null);
+        int id = insert("INSERT INTO CATEGORIES (" + CATEGORY_COLUMNS + ", ID_GLOBAL) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
+                + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", categoryValues(category, with_global ? category.getId_global() : null));
         category.setID(id);
         return category;
+    }
+
+    /** The columns of a category row that addCategory and updateCategory write (all that it is read with). */
+    private static final String CATEGORY_COLUMNS = "NAME, PATH, TEXTTIP, CATSHOWNAME, COLOR, ORDER_CATEGORY, REF_WEB, REMOVED, HIDDEN, TAXEMP, TAXLV, "
+            + "TAXSP, APPLY_DISCOUNT, HIDDEN_BORNE, HIDDEN_CAISSE, PARENTID, MOMENT_CATEGORY, REMOVED_BY_ADMIN, RAW_MATERIAL, PRINTER_ID, "
+            + "PRINTER_LABEL_ID, SOLD_OUT, PRODUCTS_FIRST, NEXT_AVAILABLE, HAS_DISPLAY_TIME, FIRST_PERIOD, END_PERIOD, AVAILABLE_CAISSE, "
+            + "HIDDEN_UBEREAT, HIDE_NAME_IN_BORNE, HIDDEN_ONLINE, CATEGORY_UBEREAT, OFFSET_PRINT_KITCHEN, PATH_CATEGORY_MOMENT, "
+            + "TYPE_IMAGE_CATEGORY_MOMENT, HAS_TIMETABLE, DATESTARTDISPLAY, DATEENDDISPLAY, IMAGEURL";
+
+    /** The values of CATEGORY_COLUMNS, then the given extra values. */
+    private static Object[] categoryValues(CategoryInfo c, Object... extra) {
+        Object[] values = {c.getName(), c.getPath(), c.getTextTip(), Boolean.TRUE.equals(c.getCatShowName()), c.getColor(),
+            c.getOrdercategory(), c.getRef_web(), c.isRemoved(), c.isHidden(), c.getTaxEMP(), c.getTaxLV(), c.getTaxSP(),
+            c.isApply_discount(), c.isHidden_borne(), c.isHidden_caisse(), c.getParent_id(), c.isMoment_category(),
+            c.isRemoved_by_admin(), c.isRaw_material(), c.getPrinter_id(), c.getPrinter_label_id(), c.isSold_out(),
+            c.isProducts_first(), c.isNext_available(), c.isHas_display_time(), c.getFirst_period(), c.getEnd_period(),
+            c.isAvailable_caisse(), c.isHidden_ubereat(), c.isHide_name_in_borne(), c.isHidden_online(), c.isCategory_ubereat(),
+            c.getOffset_print_kitchen(), c.getPath_category_moment(), c.getType_image_category_moment(), c.isHas_timetable(),
+            c.getDateStartDisplay(), c.getDateEndDisplay(), c.getImageUrl()};
+        Object[] all = java.util.Arrays.copyOf(values, values.length + extra.length);
+        System.arraycopy(extra, 0, all, values.length, extra.length);
+        return all;
     }
 
     /** Runs an INSERT with its values bound and returns the generated id (-1 when none). */
@@ -858,8 +876,8 @@ public class DataLogicItems extends BeanFactoryDataSingle {
 
     /** The option groups; not_removed leaves out removed ones. */
     public List<SupplementInfo> getAllSupplements(boolean not_removed) throws BasicException {
-        return new PreparedSentence(s, sales.requestSupplement + (not_removed ? "WHERE G.REMOVED = 0 AND G.REMOVED_BY_ADMIN = 0 " : "")
-                + "ORDER BY G.ORDER_SUPPLEMENT, G.ID", null, SupplementInfo.getSerializerRead()).list();
+        return new PreparedSentence(s, sales.requestSupplement + (not_removed ? "WHERE S.REMOVED = 0 AND S.REMOVED_BY_ADMIN = 0 " : "")
+                + "ORDER BY S.ORDER_SUPPLEMENT, S.ID", null, SupplementInfo.getSerializerRead()).list();
     }
 
     public List<SupplementInfo> getSupplementsWithoutFilter() throws BasicException {
@@ -868,7 +886,7 @@ public class DataLogicItems extends BeanFactoryDataSingle {
 
     /** The option groups that are not ingredient lists, not removed. */
     public List<SupplementInfo> getSupplementsInfo() throws BasicException {
-        return new PreparedSentence(s, sales.requestSupplement + "WHERE G.REMOVED = 0 AND G.IS_INGREDIENT = 0 ORDER BY G.ORDER_SUPPLEMENT, G.ID",
+        return new PreparedSentence(s, sales.requestSupplement + "WHERE S.REMOVED = 0 AND S.IS_INGREDIENT = 0 ORDER BY S.ORDER_SUPPLEMENT, S.ID",
                 null, SupplementInfo.getSerializerRead()).list();
     }
 
@@ -879,12 +897,12 @@ public class DataLogicItems extends BeanFactoryDataSingle {
 
     /** The option groups sold on the platforms. */
     public List<SupplementInfo> getUberEatSupplements() throws BasicException {
-        return new PreparedSentence(s, sales.requestSupplement + "WHERE G.REMOVED = 0 AND G.REMOVED_BY_ADMIN = 0 AND G.IS_INGREDIENT = 0 "
-                + "AND G.SUPPLEMENT_UBEREAT = 1 ORDER BY G.ORDER_SUPPLEMENT, G.ID", null, SupplementInfo.getSerializerRead()).list();
+        return new PreparedSentence(s, sales.requestSupplement + "WHERE S.REMOVED = 0 AND S.REMOVED_BY_ADMIN = 0 AND S.IS_INGREDIENT = 0 "
+                + "AND S.SUPPLEMENT_UBEREAT = 1 ORDER BY S.ORDER_SUPPLEMENT, S.ID", null, SupplementInfo.getSerializerRead()).list();
     }
 
     public List<SupplementInfo> getSupplementsWithSpaceInImage() throws BasicException {
-        return new PreparedSentence(s, sales.requestSupplement + "WHERE G.PATH LIKE ? ORDER BY G.ID", SerializerWriteString.INSTANCE,
+        return new PreparedSentence(s, sales.requestSupplement + "WHERE S.PATH LIKE ? ORDER BY S.ID", SerializerWriteString.INSTANCE,
                 SupplementInfo.getSerializerRead()).list("% %");
     }
 
@@ -1390,15 +1408,8 @@ public class DataLogicItems extends BeanFactoryDataSingle {
 
     /** Writes a category; with_global also writes its back-office id. */
     public void updateCategory(CategoryInfo category, boolean with_global) throws BasicException {
-        exec("UPDATE CATEGORIES SET NAME = ?, PATH = ?, TEXTTIP = ?, COLOR = ?, ORDER_CATEGORY = ?, REF_WEB = ?, REMOVED = ?, HIDDEN = ?, "
-                + "TAXEMP = ?, TAXLV = ?, TAXSP = ?, PARENTID = ?, PRINTER_ID = ?, PRINTER_LABEL_ID = ?" + (with_global ? ", ID_GLOBAL = ?" : "")
-                + " WHERE ID = ?", with_global
-                ? new Object[]{category.getName(), category.getPath(), category.getTextTip(), category.getColor(), category.getOrdercategory(),
-                    category.getRef_web(), category.isRemoved(), category.isHidden(), category.getTaxEMP(), category.getTaxLV(), category.getTaxSP(),
-                    category.getParent_id(), category.getPrinter_id(), category.getPrinter_label_id(), category.getId_global(), category.getID()}
-                : new Object[]{category.getName(), category.getPath(), category.getTextTip(), category.getColor(), category.getOrdercategory(),
-                    category.getRef_web(), category.isRemoved(), category.isHidden(), category.getTaxEMP(), category.getTaxLV(), category.getTaxSP(),
-                    category.getParent_id(), category.getPrinter_id(), category.getPrinter_label_id(), category.getID()});
+        exec("UPDATE CATEGORIES SET " + CATEGORY_COLUMNS.replace(",", " = ?,") + " = ?" + (with_global ? ", ID_GLOBAL = ?" : "") + " WHERE ID = ?",
+                with_global ? categoryValues(category, category.getId_global(), category.getID()) : categoryValues(category, category.getID()));
     }
 
     /** Puts a tag on a category. */
@@ -1539,12 +1550,9 @@ public class DataLogicItems extends BeanFactoryDataSingle {
 
     /** Writes an option; with_path also writes its image. */
     public void updateOption(SupplementItemInfo option, boolean with_path) throws BasicException {
-        exec("UPDATE SUPPLEMENT_ITEM SET NAME = ?, PRICE = ?, ID_SUPPLEMENT = ?, REF_WEB = ?, COLOR = ?, ALIAS_KITCHEN = ?"
-                + (with_path ? ", PATH = ?" : "") + " WHERE ID = ?", with_path
-                ? new Object[]{option.getName(), option.getPrice(), option.getId_supplement(), option.getRef_web(), option.getColor(),
-                    option.getAlias_kitchen(), option.getPath(), option.getiD()}
-                : new Object[]{option.getName(), option.getPrice(), option.getId_supplement(), option.getRef_web(), option.getColor(),
-                    option.getAlias_kitchen(), option.getiD()});
+        exec("UPDATE SUPPLEMENT_ITEM SET " + DataLogicSales.OPTION_COLUMNS.replace(",", " = ?,") + " = ?" + (with_path ? ", PATH = ?" : "")
+                + " WHERE ID = ?", with_path ? DataLogicSales.optionValues(option, option.getPath(), option.getiD())
+                : DataLogicSales.optionValues(option, option.getiD()));
     }
 
     /** Writes the product that an option stands for (an option that adds a product). */

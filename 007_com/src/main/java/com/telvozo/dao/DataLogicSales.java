@@ -159,9 +159,9 @@ public class DataLogicSales extends BeanFactoryDataSingle {
                 + "C.HIDDEN_UBEREAT, C.HIDE_NAME_IN_BORNE, C.HIDDEN_ONLINE, C.CATEGORY_UBEREAT, C.OFFSET_PRINT_KITCHEN, "
                 + "C.PATH_CATEGORY_MOMENT, C.TYPE_IMAGE_CATEGORY_MOMENT, C.ID_GLOBAL, C.HAS_TIMETABLE, C.DATESTARTDISPLAY, "
                 + "C.DATEENDDISPLAY, C.IMAGEURL FROM CATEGORIES C ";
-        requestSupplement = "SELECT G.ID, G.NAME, G.HAS_OPTIONS, G.MIN_OPTIONS, G.MAX_OPTIONS, G.IS_INGREDIENT, G.ISBOLD, G.COLOR, "
-                + "G.NUMBER_CLICK, G.PATH, G.ORDER_NAME, G.MULTIPLE_CATEGORY, G.REMOVED, G.ORDER_SUPPLEMENT, G.DISPLAY_FREE, "
-                + "G.PREPARED, G.PRINTER, G.SHIFT_OPTION, G.SUPPLEMENT_UBEREAT FROM SUPPLEMENT G ";
+        requestSupplement = "SELECT S.ID, S.NAME, S.HAS_OPTIONS, S.MIN_OPTIONS, S.MAX_OPTIONS, S.IS_INGREDIENT, S.ISBOLD, S.COLOR, "
+                + "S.NUMBER_CLICK, S.PATH, S.ORDER_NAME, S.MULTIPLE_CATEGORY, S.REMOVED, S.ORDER_SUPPLEMENT, S.DISPLAY_FREE, "
+                + "S.PREPARED, S.PRINTER, S.SHIFT_OPTION, S.SUPPLEMENT_UBEREAT FROM SUPPLEMENT S ";
         requestSuppItem = "SELECT S.ID, S.NAME, S.PRICE, S.PRICE2, S.PRICE3, S.PRICE_JUNIOR, S.PRICE_SENIOR, S.PRICE_MEGA, "
                 + "S.ID_SUPPLEMENT, S.MANY_SIZE, S.PATH, S.PRICE_SIZE1, S.PRICE_SIZE2, S.PRICE_SIZE3, S.REF_WEB, S.REMOVED, "
                 + "S.ORDER_ITEM, S.HIDDEN_BORNE, S.COLOR, S.ALIAS_KITCHEN, S.SEND_COLOR, S.FLAME_ENABLED, S.NUMBER_FLAME, "
@@ -2370,7 +2370,7 @@ public class DataLogicSales extends BeanFactoryDataSingle {
         try (PreparedStatement ps = s.getConnection().prepareStatement(sql, java.sql.Statement.RETURN_GENERATED_KEYS)) {
             for (int i = 0; i < values.length; i++) {
                 Object v = values[i];
-                ps.setObject(i + 1, v instanceof Boolean ? (((Boolean) v) ? 1 : 0) : v);
+                ps.setObject(i + 1, v instanceof Boolean ? (((Boolean) v) ? 1 : 0) : v instanceof Date ? new java.sql.Timestamp(((Date) v).getTime()) : v);
             }
             ps.executeUpdate();
             try (java.sql.ResultSet rs = ps.getGeneratedKeys()) {
@@ -2459,13 +2459,31 @@ public class DataLogicSales extends BeanFactoryDataSingle {
 
     /** Adds an option to its group and gives it its new id; with_path also keeps its image. */
     public SupplementItemInfo addOption(SupplementItemInfo option, boolean with_path) throws BasicException {
-        option.setiD(insertReturningId("INSERT INTO SUPPLEMENT_ITEM (NAME, PRICE, PRICE2, PRICE3, PRICE_JUNIOR, PRICE_SENIOR, PRICE_MEGA, ID_SUPPLEMENT, "
-                + "MANY_SIZE, PATH, REF_WEB, REMOVED, ORDER_ITEM, COLOR, ALIAS_KITCHEN, REMOVED_BY_ADMIN, HIDDEN, ID_GLOBAL) "
-                + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", option.getName(), option.getPrice(), option.getPrice2(),
-                option.getPrice3(), option.getPrice_junior(), option.getPrice_senior(), option.getPrice_mega(), option.getId_supplement(),
-                option.isMany_size(), with_path ? option.getPath() : null, option.getRef_web(), option.isRemoved(), option.getOrderItem(),
-                option.getColor(), option.getAlias_kitchen(), option.isRemoved_by_admin(), option.isHidden(), option.getId_global()));
+        option.setiD(insertReturningId("INSERT INTO SUPPLEMENT_ITEM (" + OPTION_COLUMNS + ", PATH) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
+                + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                optionValues(option, with_path ? option.getPath() : null)));
         return option;
+    }
+
+    /** The columns of an option row that addOption and updateOption write (all that it is read with but its id and image). */
+    static final String OPTION_COLUMNS = "NAME, PRICE, PRICE2, PRICE3, PRICE_JUNIOR, PRICE_SENIOR, PRICE_MEGA, ID_SUPPLEMENT, MANY_SIZE, "
+            + "PRICE_SIZE1, PRICE_SIZE2, PRICE_SIZE3, REF_WEB, REMOVED, ORDER_ITEM, HIDDEN_BORNE, COLOR, ALIAS_KITCHEN, SEND_COLOR, "
+            + "FLAME_ENABLED, NUMBER_FLAME, REMOVED_BY_ADMIN, MANY_TYPE, HIDDEN, HIDDEN_UBEREAT, HIDDEN_ONLINE, PRICE_SIZE4, PRICE_SIZE5, "
+            + "PRICE_SIZE6, PRICE_SIZE7, SUPPLEMENT_ITEM_UBEREAT, ID_PRODUCT, SOLD_OUT, HIDDEN_IN_KITCHEN, ID_GLOBAL, COOKABLE, TAXID, "
+            + "PRICE_ALREADY_INCLUDED, DATESTARTDISPLAY, DATEENDDISPLAY, IMAGEURL";
+
+    /** The values of OPTION_COLUMNS, then the given extra values. */
+    static Object[] optionValues(SupplementItemInfo o, Object... extra) {
+        Object[] values = {o.getName(), o.getPrice(), o.getPrice2(), o.getPrice3(), o.getPrice_junior(), o.getPrice_senior(), o.getPrice_mega(),
+            o.getId_supplement(), o.isMany_size(), o.getPrice_size1(), o.getPrice_size2(), o.getPrice_size3(), o.getRef_web(), o.isRemoved(),
+            o.getOrderItem(), o.isHidden_borne(), o.getColor(), o.getAlias_kitchen(), o.isSend_color(), o.isFlame_enabled(), o.getNumber_flame(),
+            o.isRemoved_by_admin(), o.isMany_type(), o.isHidden(), o.isHidden_ubereat(), o.isHidden_online(), o.getPrice_size4(),
+            o.getPrice_size5(), o.getPrice_size6(), o.getPrice_size7(), o.isSupplement_item_ubereat(), o.getId_product(), o.isSold_out(),
+            o.isHidden_in_kitchen(), o.getId_global(), o.isCookable(), o.getTaxId(), o.getPrice_already_included(), o.getDateStartDisplay(),
+            o.getDateEndDisplay(), o.getImageUrl()};
+        Object[] all = java.util.Arrays.copyOf(values, values.length + extra.length);
+        System.arraycopy(extra, 0, all, values.length, extra.length);
+        return all;
     }
 
     /** Removes a row of the catalogue: marked removed (soft, so old tickets keep it) or deleted. */

@@ -163,6 +163,12 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
         Object sales = getBeanOrNull("com.telvozo.pos.forms.DataLogicSales");
         if (sales instanceof com.telvozo.dao.DataLogicSales) {
             AppLocal.dlSales = (com.telvozo.dao.DataLogicSales) sales;
+            try {
+                // The register's own receipt printer is printer 1 (the carte synchronisation leaves it).
+                AppLocal.printerCaisse = AppLocal.dlSales.getPrinterByID(1);
+            } catch (BasicException e) {
+                LogToFile.log("severe", e.getMessage(), e);
+            }
         }
         Object items = getBeanOrNull("com.telvozo.dao.DataLogicItems");
         if (items instanceof DataLogicItems) {

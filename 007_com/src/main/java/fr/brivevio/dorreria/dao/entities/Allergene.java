@@ -12,8 +12,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
-import org.hibernate.annotations.NotFound;
-import org.hibernate.annotations.NotFoundAction;
 
 /**
  * Allergen of a product.
@@ -31,7 +29,6 @@ public class Allergene implements Serializable {
     @Column(name = "NAME")
     private String name;
     @JoinColumn(name = "PRODUCT", referencedColumnName = "ID")
-    @NotFound(action = NotFoundAction.IGNORE)
     @ManyToOne(fetch = FetchType.EAGER)
     private ProductInfo product;
 

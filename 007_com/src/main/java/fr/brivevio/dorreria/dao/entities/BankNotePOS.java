@@ -27,7 +27,7 @@ public class BankNotePOS implements Serializable, Cloneable {
     @Column(name = "ID")
     private Integer id;
     @Column(name = "VALUE_NOTE")
-    private int value;
+    private double value;
     @Column(name = "ACTIVE")
     private boolean active;
     @JoinColumn(name = "CURRENCY", referencedColumnName = "ID")
@@ -45,11 +45,11 @@ public class BankNotePOS implements Serializable, Cloneable {
         this.id = id;
     }
 
-    public int getValue() {
+    public double getValue() {
         return value;
     }
 
-    public void setValue(int value) {
+    public void setValue(double value) {
         this.value = value;
     }
 

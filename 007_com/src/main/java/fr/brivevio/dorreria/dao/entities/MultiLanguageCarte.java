@@ -12,8 +12,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
-import org.hibernate.annotations.NotFound;
-import org.hibernate.annotations.NotFoundAction;
 
 /**
  * Text of a carte in one language.
@@ -33,7 +31,6 @@ public class MultiLanguageCarte implements Serializable {
     @Column(name = "NAME", length = 1024)
     private String name;
     @JoinColumn(name = "CARTE", referencedColumnName = "ID")
-    @NotFound(action = NotFoundAction.IGNORE)
     @ManyToOne(fetch = FetchType.EAGER)
     private CarteInfo carte;
 

@@ -12,8 +12,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
-import org.hibernate.annotations.NotFound;
-import org.hibernate.annotations.NotFoundAction;
 
 /**
  * Text of a groupsubsupplement in one language.
@@ -35,7 +33,6 @@ public class MultiLanguageGSS implements Serializable {
     @Column(name = "TITLE_GROUP")
     private String title_group;
     @JoinColumn(name = "GSS", referencedColumnName = "ID")
-    @NotFound(action = NotFoundAction.IGNORE)
     @ManyToOne(fetch = FetchType.EAGER)
     private GroupSubSupplementInfo groupSubSupplementInfo;
 

@@ -12,8 +12,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
-import org.hibernate.annotations.NotFound;
-import org.hibernate.annotations.NotFoundAction;
 
 /**
  * Text of a promotion in one language.
@@ -37,7 +35,6 @@ public class MultiLanguagePromotion implements Serializable {
     @Column(name = "DESCRIPTION", length = 2048)
     private String description;
     @JoinColumn(name = "PROMOTION", referencedColumnName = "ID")
-    @NotFound(action = NotFoundAction.IGNORE)
     @ManyToOne(fetch = FetchType.EAGER)
     private PromotionInfo promotion;
 

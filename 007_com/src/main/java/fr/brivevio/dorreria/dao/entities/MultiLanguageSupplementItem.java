@@ -12,8 +12,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
-import org.hibernate.annotations.NotFound;
-import org.hibernate.annotations.NotFoundAction;
 
 /**
  * Text of a supplementitem in one language.
@@ -33,7 +31,6 @@ public class MultiLanguageSupplementItem implements Serializable, Cloneable {
     @Column(name = "NAME", length = 1024)
     private String name;
     @JoinColumn(name = "SUPPLEMENT_ITEM", referencedColumnName = "ID")
-    @NotFound(action = NotFoundAction.IGNORE)
     @ManyToOne(fetch = FetchType.EAGER)
     private SupplementItemInfo supplementItem;
 
