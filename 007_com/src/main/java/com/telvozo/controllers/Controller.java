@@ -457,7 +457,7 @@ public class Controller {
                 return;
             }
             Date now = new Date();
-            FinancialReportInfo report = ticketService.getRapport(caisse.getDateOpen(), now);
+            FinancialReportInfo report = ticketService.getRapportCashFund(caisse.getDateOpen(), now, caisse.getFondCaisse());
             List<PaymentLine> payments = dlSales.loadPayment(caisse.getDateOpen(), now);
             double course = dlSales.getTotalCourses();
             double cash = caisse.getFondCaisse() - course;

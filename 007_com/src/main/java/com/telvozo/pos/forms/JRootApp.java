@@ -12,6 +12,7 @@ import com.telvozo.pos.util.LogToFile;
 import com.telvozo.pos.util.StringUtils;
 
 import fr.brivevio.dorreria.dao.entities.CaisseInfo;
+import fr.brivevio.dorreria.dao.impl.CaisseInfoDao;
 import fr.brivevio.dorreria.services.CaisseService;
 
 import java.awt.BorderLayout;
@@ -475,7 +476,8 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
     }
 
     /**
-     * The register (its opening state) of this machine, found by the machine's token; null when
+     * The register (its opening state) of this machine, found by the machine's token, and made
+     * (closed, for the cashier to open with its fund) the first time it is looked for; null when
      * the machine has no token or the register can not be read.
      */
     public CaisseInfo getCaisse() {
@@ -483,7 +485,17 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
             return null;
         }
         try {
-            return CaisseService.getInstance().findByToken(AppLocal.token);
+            CaisseInfo caisse = CaisseService.getInstance().findByToken(AppLocal.token);
+            if (caisse == null) {
+                caisse = new CaisseInfo();
+                caisse.setToken(AppLocal.token);
+                caisse.setName(m_props.getHost());
+                CaisseInfoDao dao = new CaisseInfoDao();
+                dao.getCurrentSession().getTransaction().begin();
+                dao.save(caisse);
+                dao.getCurrentSession().getTransaction().commit();
+            }
+            return caisse;
         } catch (RuntimeException e) {
             LogToFile.log("severe", e.getMessage(), e);
             return null;

@@ -143,9 +143,10 @@ public class JPrincipalApp extends JPanel implements AppUserView {
             btn.addActionListener(evt -> runEntry(entry));
             m_jPanelMenu.add(btn);
         }
-        m_jPanelMenu.revalidate();
-        m_jPanelMenu.repaint();
         m_jScrollMenu.setVisible(m_bMenuVisible);
+        // The menu may come after the window was laid out without it (the open-cash dialog first).
+        revalidate();
+        repaint();
     }
 
     /** The entries of the menu resource, in order; a wrong resource gives a BasicException. */

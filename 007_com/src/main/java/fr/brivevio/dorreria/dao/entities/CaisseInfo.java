@@ -21,8 +21,6 @@ import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 import javax.xml.bind.annotation.XmlTransient;
-import org.hibernate.annotations.NotFound;
-import org.hibernate.annotations.NotFoundAction;
 
 /**
  * Cash register (CAISSE table): its opening and closing, with the fund and the user of each.
@@ -59,11 +57,9 @@ public class CaisseInfo implements Serializable {
     @Column(name = "ACTIVE")
     private boolean active = true;
     @JoinColumn(name = "USER_OPEN", referencedColumnName = "ID")
-    @NotFound(action = NotFoundAction.IGNORE)
     @ManyToOne(fetch = FetchType.EAGER)
     private PeopleInfo userOpen;
     @JoinColumn(name = "USER_CLOSE", referencedColumnName = "ID")
-    @NotFound(action = NotFoundAction.IGNORE)
     @ManyToOne(fetch = FetchType.EAGER)
     private PeopleInfo userClose;
     @OneToMany(mappedBy = "caisse", fetch = FetchType.LAZY)
