@@ -157,9 +157,11 @@ class SaleAndClosingTest {
         Thread.sleep(5);
         takeSale();
         takeSale();
-        FinancialReportInfo z = service.getRapport(start, new Date(System.currentTimeMillis() + 60000));
+        // The register's closing report, with the 100.00 cash fund it was opened with.
+        FinancialReportInfo z = service.getRapportCashFund(start, new Date(System.currentTimeMillis() + 60000), 100.00);
 
         assertNotNull(z);
+        assertEquals(158.00, z.getCashFund(), 0.0001);
         assertEquals(2, z.getNumberOrders());
         assertEquals(58.00, z.getTurnover(), 0.0001);
         double ttc = 0.0;

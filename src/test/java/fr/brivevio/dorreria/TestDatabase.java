@@ -21,6 +21,7 @@ import java.sql.Statement;
 public final class TestDatabase {
 
     private static boolean ready;
+    private static String url;
 
     private TestDatabase() {
     }
@@ -31,12 +32,17 @@ public final class TestDatabase {
         }
         Path home = Files.createTempDirectory("dorreria-test-home");
         System.setProperty("user.home", home.toString());
-        String url = "jdbc:derby:" + home.resolve("dorreria-database") + ";create=true";
+        url = "jdbc:derby:" + home.resolve("dorreria-database") + ";create=true";
         try (Connection connection = DriverManager.getConnection(url)) {
             runScript(connection, "/com/telvozo/pos/scripts/Derby-create.sql");
         }
         HibernateTools.init();
         ready = true;
+    }
+
+    /** The JDBC address of the shared database (the one the entity layer uses). */
+    public static String url() {
+        return url;
     }
 
     /**
