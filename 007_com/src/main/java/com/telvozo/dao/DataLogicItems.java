@@ -771,8 +771,8 @@ public class DataLogicItems extends BeanFactoryDataSingle {
 
     /** Adds a category and gives it its new id; with_global also writes its back-office id. */
     public CategoryInfo addCategory(CategoryInfo category, boolean with_global) throws BasicException {
-        int id = insert("INSERT INTO CATEGORIES (" + CATEGORY_COLUMNS + ", ID_GLOBAL) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
-                + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", categoryValues(category, with_global ? category.getId_global() : null));
+        int id = insert("INSERT INTO CATEGORIES (" + CATEGORY_COLUMNS + ", ID_GLOBAL) VALUES (" + DataLogicSales.marks(CATEGORY_COLUMNS) + ", ?)",
+                categoryValues(category, with_global ? category.getId_global() : null));
         category.setID(id);
         return category;
     }
@@ -794,9 +794,7 @@ public class DataLogicItems extends BeanFactoryDataSingle {
             c.isAvailable_caisse(), c.isHidden_ubereat(), c.isHide_name_in_borne(), c.isHidden_online(), c.isCategory_ubereat(),
             c.getOffset_print_kitchen(), c.getPath_category_moment(), c.getType_image_category_moment(), c.isHas_timetable(),
             c.getDateStartDisplay(), c.getDateEndDisplay(), c.getImageUrl()};
-        Object[] all = java.util.Arrays.copyOf(values, values.length + extra.length);
-        System.arraycopy(extra, 0, all, values.length, extra.length);
-        return all;
+        return DataLogicSales.append(values, extra);
     }
 
     /** Runs an INSERT with its values bound and returns the generated id (-1 when none). */
@@ -1408,7 +1406,7 @@ public class DataLogicItems extends BeanFactoryDataSingle {
 
     /** Writes a category; with_global also writes its back-office id. */
     public void updateCategory(CategoryInfo category, boolean with_global) throws BasicException {
-        exec("UPDATE CATEGORIES SET " + CATEGORY_COLUMNS.replace(",", " = ?,") + " = ?" + (with_global ? ", ID_GLOBAL = ?" : "") + " WHERE ID = ?",
+        exec("UPDATE CATEGORIES SET " + DataLogicSales.assignments(CATEGORY_COLUMNS) + (with_global ? ", ID_GLOBAL = ?" : "") + " WHERE ID = ?",
                 with_global ? categoryValues(category, category.getId_global(), category.getID()) : categoryValues(category, category.getID()));
     }
 
@@ -1550,7 +1548,7 @@ public class DataLogicItems extends BeanFactoryDataSingle {
 
     /** Writes an option; with_path also writes its image. */
     public void updateOption(SupplementItemInfo option, boolean with_path) throws BasicException {
-        exec("UPDATE SUPPLEMENT_ITEM SET " + DataLogicSales.OPTION_COLUMNS.replace(",", " = ?,") + " = ?" + (with_path ? ", PATH = ?" : "")
+        exec("UPDATE SUPPLEMENT_ITEM SET " + DataLogicSales.assignments(DataLogicSales.OPTION_COLUMNS) + (with_path ? ", PATH = ?" : "")
                 + " WHERE ID = ?", with_path ? DataLogicSales.optionValues(option, option.getPath(), option.getiD())
                 : DataLogicSales.optionValues(option, option.getiD()));
     }

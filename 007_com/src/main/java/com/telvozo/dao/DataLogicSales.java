@@ -784,13 +784,25 @@ public class DataLogicSales extends BeanFactoryDataSingle {
     }
 
     private void insertTicketRow(TicketInfo ticket) throws BasicException {
-        int n = TICKET_COLUMNS.split(",").length;
-        StringBuilder marks = new StringBuilder("?");
-        for (int i = 1; i < n; i++) {
-            marks.append(", ?");
-        }
-        new PreparedSentence(s, "INSERT INTO TICKETS (" + TICKET_COLUMNS + ") VALUES (" + marks + ")", SerializerWriteParams.INSTANCE)
+        new PreparedSentence(s, "INSERT INTO TICKETS (" + TICKET_COLUMNS + ") VALUES (" + marks(TICKET_COLUMNS) + ")", SerializerWriteParams.INSTANCE)
                 .exec(ticketParams(ticket));
+    }
+
+    /** "?, ?, ...": a parameter mark for each of the columns (a comma-separated list). */
+    static String marks(String columns) {
+        return String.join(", ", java.util.Collections.nCopies(columns.split(",").length, "?"));
+    }
+
+    /** "A = ?, B = ?, ...": each of the columns set from a parameter. */
+    static String assignments(String columns) {
+        return columns.replace(",", " = ?,") + " = ?";
+    }
+
+    /** The values, then the extra values. */
+    static Object[] append(Object[] values, Object... extra) {
+        Object[] all = java.util.Arrays.copyOf(values, values.length + extra.length);
+        System.arraycopy(extra, 0, all, values.length, extra.length);
+        return all;
     }
 
     private void updateTicketRow(TicketInfo ticket) throws BasicException {
@@ -2459,8 +2471,7 @@ public class DataLogicSales extends BeanFactoryDataSingle {
 
     /** Adds an option to its group and gives it its new id; with_path also keeps its image. */
     public SupplementItemInfo addOption(SupplementItemInfo option, boolean with_path) throws BasicException {
-        option.setiD(insertReturningId("INSERT INTO SUPPLEMENT_ITEM (" + OPTION_COLUMNS + ", PATH) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
-                + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+        option.setiD(insertReturningId("INSERT INTO SUPPLEMENT_ITEM (" + OPTION_COLUMNS + ", PATH) VALUES (" + marks(OPTION_COLUMNS) + ", ?)",
                 optionValues(option, with_path ? option.getPath() : null)));
         return option;
     }
@@ -2481,9 +2492,7 @@ public class DataLogicSales extends BeanFactoryDataSingle {
             o.getPrice_size5(), o.getPrice_size6(), o.getPrice_size7(), o.isSupplement_item_ubereat(), o.getId_product(), o.isSold_out(),
             o.isHidden_in_kitchen(), o.getId_global(), o.isCookable(), o.getTaxId(), o.getPrice_already_included(), o.getDateStartDisplay(),
             o.getDateEndDisplay(), o.getImageUrl()};
-        Object[] all = java.util.Arrays.copyOf(values, values.length + extra.length);
-        System.arraycopy(extra, 0, all, values.length, extra.length);
-        return all;
+        return append(values, extra);
     }
 
     /** Removes a row of the catalogue: marked removed (soft, so old tickets keep it) or deleted. */
